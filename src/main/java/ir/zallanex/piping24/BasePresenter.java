@@ -1,0 +1,6 @@
+package ir.zallanex.piping24;
+
+public interface BasePresenter {
+
+    void start();
+}

@@ -1,0 +1,9 @@
+package ir.zallanex.piping24;
+
+public interface UIHandler {
+
+    void changeSpinnerStatus(boolean visibility);
+
+    void toggleSpinnerVisibilityStatus();
+
+}

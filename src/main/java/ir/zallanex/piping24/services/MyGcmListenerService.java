@@ -1,0 +1,7 @@
+package ir.zallanex.piping24.services;
+
+/**
+ * Declares no members and has no behaviour of its own.
+ */
+public class MyGcmListenerService {
+}

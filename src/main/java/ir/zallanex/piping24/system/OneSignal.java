@@ -1,0 +1,8 @@
+package ir.zallanex.piping24.system;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public class OneSignal {
+
+}

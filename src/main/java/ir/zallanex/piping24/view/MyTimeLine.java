@@ -1,0 +1,7 @@
+package ir.zallanex.piping24.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyTimeLine {
+}
