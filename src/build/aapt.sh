@@ -15,7 +15,7 @@ for a in $T/aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J $T/generated-sources/r --extra-packages "${PKGS#:}" -F $T/resources.ap_
+  -A src/main/assets -J $T/generated-sources/r --extra-packages "${PKGS#:}" -F $T/resources.ap_
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=src/main/AndroidManifest.xml
