@@ -7,25 +7,23 @@ import ir.zallanex.piping24.system.OnRequestCompletedListener;
 import java.io.File;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
- * Each Volley-style call reports to exactly one of its listeners: onSuccess with a JSON object, or
- * onError.
+ * Each Volley-style call reports to exactly one of its listeners: onSuccess with the response body
+ * as a String (JSON text), or onError.
  */
 public interface DataSource {
 
-  void getFinanceInfo(Response.Listener<JSONObject> onSuccess, Response.ErrorListener onError);
+  void getFinanceInfo(Response.Listener<String> onSuccess, Response.ErrorListener onError);
 
 
-  void getTopTechnicians(Response.Listener<JSONObject> onSuccess, Response.ErrorListener onError);
+  void getTopTechnicians(Response.Listener<String> onSuccess, Response.ErrorListener onError);
 
-  void getDashboardData(Response.Listener<JSONObject> onSuccess, Response.ErrorListener onError);
+  void getDashboardData(Response.Listener<String> onSuccess, Response.ErrorListener onError);
 
-  void getPoints(int page, int size, Response.Listener<JSONObject> onSuccess,
+  void getPoints(int page, int size, Response.Listener<String> onSuccess,
       Response.ErrorListener onError);
 
-  void getCredit(int page, int size, Response.Listener<JSONObject> onSuccess,
+  void getCredit(int page, int size, Response.Listener<String> onSuccess,
       Response.ErrorListener onError);
 
   /**
@@ -33,6 +31,6 @@ public interface DataSource {
    */
   void sendFinalizeData(Map<String, String> fields, File image, OnRequestCompletedListener listener);
 
-  void getProfile(Response.Listener<JSONObject> onSuccess,
+  void getProfile(Response.Listener<String> onSuccess,
       Response.ErrorListener onError);
 }
