@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import ir.zallanex.piping24.services.BaseService;
@@ -19,14 +20,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -94,6 +100,16 @@ public final class Host {
         BaseService.baseUrl = "http://127.0.0.1:" + port + "/api";
     }
 
+    /** Starts a fresh stub server seeded from stubs/data.json as changed by the given edit. */
+    public static void startServer(Consumer<JSONObject> edit) throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
+        edit.accept(data);
+        File file = new File("target", "data-" + System.nanoTime() + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        startServer(new ProcessBuilder("python3", "stubs/server.py", "--data", file.getPath(), "--port", ""));
+    }
+
     public static synchronized void stopServer() throws InterruptedException {
         if (server != null) {
             server.destroy();
@@ -135,15 +151,40 @@ public final class Host {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup();
     }
 
-    /** Turns the main looper until the condition holds (requests finish on other threads). */
+    /**
+     * Logs in through the app's screens as a technician does: the number, the SMS code the
+     * stand-in gateway printed, then the main screen once /initialize has answered.
+     */
+    public static ActivityController<MainActivity> login(String phone) {
+        LoginActivity login = launch(null).get();
+        idleUntil(() -> login.findViewById(R.id.btn_send_sms) != null, 5000);
+        idleFor(300); // a person takes a moment to type; the screen finishes its setup meanwhile
+        ((EditText) login.findViewById(R.id.txt_phone_number)).setText(phone);
+        login.findViewById(R.id.btn_send_sms).performClick();
+        if (!idleUntil(() -> login.findViewById(R.id.btn_send_code) != null && smsCode(phone) != null, 10000)) {
+            throw new IllegalStateException("no verification screen: " + log());
+        }
+        ((EditText) login.findViewById(R.id.txt_code)).setText(smsCode(phone));
+        login.findViewById(R.id.btn_send_code).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+        ActivityController<MainActivity> main = follow(login, MainActivity.class);
+        if (main == null) throw new IllegalStateException("login did not reach the main screen: " + log());
+        idleUntil(() -> hasScreen(main.get()), 10000);
+        return main;
+    }
+
+    /**
+     * Turns the main looper, its clock going on as time passes, until the condition holds
+     * (requests finish on other threads).
+     */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
-                Thread.sleep(30);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 return false;
             }
