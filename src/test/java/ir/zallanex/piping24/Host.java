@@ -13,24 +13,29 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import ir.zallanex.piping24.di.AppInjector;
 import ir.zallanex.piping24.services.BaseService;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 public final class Host {
 
     private static Process server;
+    private static Object lastApplication;
     private static int port;
     private static final List<String> serverLog = new ArrayList<>();
 
@@ -64,8 +70,12 @@ public final class Host {
         startServer(new ProcessBuilder("python3", "stubs/server.py", "--port", ""));
     }
 
-    /** Starts the server with the given command; its last argument is replaced by the port. */
+    /**
+     * Starts the server with the given command; its last argument is replaced by the port. The
+     * first call in a test also clears what the app's classes kept from an earlier test.
+     */
     public static synchronized void startServer(ProcessBuilder command) throws Exception {
+        newProcess();
         stopServer();
         if (port == 0) {
             try (ServerSocket s = new ServerSocket(0)) {
@@ -101,13 +111,42 @@ public final class Host {
     }
 
     /** Starts a fresh stub server seeded from stubs/data.json as changed by the given edit. */
-    public static void startServer(Consumer<JSONObject> edit) throws Exception {
+    public interface Edit {
+        void apply(JSONObject data) throws Exception;
+    }
+
+    public static void startServer(Edit edit) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
-        edit.accept(data);
+        edit.apply(data);
         File file = new File("target", "data-" + System.nanoTime() + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         startServer(new ProcessBuilder("python3", "stubs/server.py", "--data", file.getPath(), "--port", ""));
+    }
+
+    /**
+     * Each test stands for a new process, but Robolectric keeps the app's static fields from the
+     * tests before in this JVM: set them back to what a new process has (the singletons unmade).
+     * The application of this test (MyApp and the component it made) stays.
+     */
+    private static void newProcess() throws Exception {
+        if (RuntimeEnvironment.getApplication() == lastApplication) return;
+        lastApplication = RuntimeEnvironment.getApplication();
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                String name = Paths.get("src/main/java").relativize(file).toString().replace(".java", "").replace(File.separatorChar, '.');
+                Class<?> type = Class.forName(name, false, Host.class.getClassLoader());
+                if (type == MyApp.class || type == AppInjector.class || type == BaseService.class) continue;
+                for (Field field : type.getDeclaredFields()) {
+                    int mod = field.getModifiers();
+                    if (!Modifier.isStatic(mod) || Modifier.isFinal(mod) || field.isSynthetic()) continue;
+                    field.setAccessible(true);
+                    if (field.getType() == int.class) field.setInt(null, 0);
+                    else if (field.getName().equals("POINT_TYPES")) field.set(null, new HashMap<>());
+                    else field.set(null, null);
+                }
+            }
+        }
     }
 
     public static synchronized void stopServer() throws InterruptedException {
@@ -145,6 +184,7 @@ public final class Host {
     /** Launches LoginActivity the way the launcher does, with the given extras. */
     public static ActivityController<LoginActivity> launch(Intent extras) {
         installPlayServices();
+        startProviders();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LoginActivity.class);
         if (extras != null) intent.putExtras(extras);
@@ -235,6 +275,12 @@ public final class Host {
         return texts(d.getWindow().getDecorView());
     }
 
+    /** Presses a button of the latest dialog: android.R.id.button1 (positive), button2, button3. */
+    public static void clickDialogButton(int buttonId) {
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Writes a PNG of the window under target/. */
     public static File screenshot(View root, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -245,5 +291,26 @@ public final class Host {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f;
+    }
+
+    /** The view of the screen on top in the main activity's fragment container. */
+    public static View screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+    }
+
+    /**
+     * A device creates the manifest's content providers when the process starts (Picasso.get()
+     * takes its context from one); Robolectric creates them only when first asked for.
+     */
+    public static void startProviders() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (android.content.pm.ProviderInfo p : info.providers) app.getContentResolver().acquireContentProviderClient(p.authority).close();
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
