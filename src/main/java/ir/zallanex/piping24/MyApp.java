@@ -14,6 +14,7 @@ import ir.zallanex.piping24.di.AppInjector;
 import ir.zallanex.piping24.system.DataProvider;
 import ir.zallanex.piping24.system.MyService;
 import ir.zallanex.piping24.utilities.Analytics;
+import ir.zallanex.piping24.utilities.Cache;
 import ir.zallanex.piping24.utilities.NotificationBuilder;
 import ir.zallanex.piping24.utilities.TypefaceUtil;
 import ir.zallanex.piping24.utilities.Utility;
@@ -102,8 +103,8 @@ public class MyApp extends Application {
 
     private void bringToFront() {
         Intent intent = MainActivity.getInstance().getIntent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
         getBaseContext().startActivity(intent);
-        MainActivity.getInstance().showReceivedOffer();
+        if (Cache.has("my_offer")) MainActivity.getInstance().showReceivedOffer();
     }
 }

@@ -1,5 +1,8 @@
 package ir.zallanex.piping24.data;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.github.dalraro.livedatacalladapter.LiveDataCallAdapterFactory;
 
 import ir.zallanex.piping24.services.BaseService;
@@ -34,6 +37,9 @@ public class RetrofitDataSource {
         // Relative paths such as "shops" resolve only against a base ending in "/".
         .baseUrl(BaseService.baseUrl + "/")
         .client(client)
+        // Callbacks on the main thread, as Retrofit does on a device (it picks that platform only
+        // on Dalvik); the data sources set LiveData values in them.
+        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(LiveDataCallAdapterFactory.create())
         .build();

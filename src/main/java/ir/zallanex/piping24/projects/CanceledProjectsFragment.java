@@ -51,9 +51,9 @@ public class CanceledProjectsFragment extends BaseFragment implements FragmentLi
         Log.d("mim", "setList CanceledProjectsFragment");
         // The spinner is turned on before the request and turned off only in the success listener.
         MainActivity.getInstance().changeSpinnerStatus(true);
-        Response.Listener<JSONArray> listener = new Response.Listener<JSONArray>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
-            public void onResponse(JSONArray jsonRootArray) {
+            public void onResponse(String jsonRootArray) {
                 MainActivity.getInstance().changeSpinnerStatus(false);
                 // This local list shadows the field of the same name, and the field is not
                 // assigned here.

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ir.zallanex.piping24.MainActivity;
@@ -21,6 +22,7 @@ public class FaqFragment extends BaseFragment {
 
     //region Views
 
+    @BindView(R.id.web_faq)
     WebView webView;
 
     //endregion
