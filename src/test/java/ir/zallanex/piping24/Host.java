@@ -154,6 +154,8 @@ public final class Host {
             server.destroy();
             server.waitFor();
             server = null;
+            // requests still under way fail now: let their answers reach this test's screens
+            idleFor(300);
         }
         synchronized (serverLog) {
             serverLog.clear();
