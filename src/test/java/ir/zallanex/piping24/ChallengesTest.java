@@ -9,17 +9,13 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The daily challenge and the monthly reward from the dashboard's cards (Retrofit POSTs). */
-@RunWith(RobolectricTestRunner.class)
-public class ChallengesTest {
+public class ChallengesTest extends AppTest {
 
     @Before
     public void server() throws Exception {
@@ -33,11 +29,6 @@ public class ChallengesTest {
                 }
             }
         });
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
     }
 
     private static MainActivity open(int card, String title) {

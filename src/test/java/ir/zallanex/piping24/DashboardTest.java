@@ -21,25 +21,10 @@ import ir.zallanex.piping24.projects.ProjectsTabFragment;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The dashboard: its /dashboard values, its tiles and the badges it redraws on Back. */
-@RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
+public class DashboardTest extends AppTest {
 
     @Test
     public void drawerDashboardFetchesRateCoinsAndBadges() throws Exception {

@@ -24,34 +24,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Finishing a project with its report, and cancelling one through its reason tree. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class FinalizeCancelTest {
+public class FinalizeCancelTest extends AppTest {
 
     static final String BROKEN = "قیمت و گزارش به صورت صحیح وارد نشده است";
     static final String INVALID = "اطلاعات به صورت صحیح وارد نشده است";
 
     MainActivity main;
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
 
     /** Logs in and opens the given in-progress project (row 0: 103, 1: 102, 2: 101), then the button. */
     View open(int row, int button) {

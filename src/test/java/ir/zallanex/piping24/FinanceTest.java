@@ -17,26 +17,11 @@ import ir.zallanex.piping24.fragments.project.PaymentListFragment;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Finance summary (J28), credit history (J31) and the finance status check (J8). */
-@RunWith(RobolectricTestRunner.class)
-public class FinanceTest {
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
+public class FinanceTest extends AppTest {
 
     /** Opens the finance screen from the dashboard; returns its texts once loaded. */
     static List<String> openFinance(MainActivity main) {

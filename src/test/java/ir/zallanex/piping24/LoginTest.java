@@ -15,27 +15,12 @@ import ir.zallanex.piping24.utilities.Cache;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Start-up, the update gate and log in by SMS code, from the launcher intent. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTest {
 
     static final String PHONE = "09121234567";
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
 
     @Test
     public void logsInWithTheSmsCodeAndOpensTheDashboard() {

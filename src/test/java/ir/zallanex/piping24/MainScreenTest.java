@@ -17,25 +17,10 @@ import android.support.design.widget.NavigationView;
 
 import ir.zallanex.piping24.utilities.Cache;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The main screen: what /initialize fills, the status switch and the drawer's items. */
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
+public class MainScreenTest extends AppTest {
 
     private static void select(MainActivity main, int item) {
         NavigationView nav = main.findViewById(R.id.nav_view);

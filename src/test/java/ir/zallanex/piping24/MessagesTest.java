@@ -13,27 +13,12 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Messages (J1–J5 of 1.1) and educational messages (J6–J9 of 1.2). */
-@RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends AppTest {
 
     static final String FIX_BODY = "متن پیام را اصلاح کنید";
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
 
     /** Goes to the dashboard through the drawer. */
     static void dashboard(MainActivity main) {

@@ -17,33 +17,18 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Offers: the list, opening one, and the answers to accept and reject. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class OffersTest {
+public class OffersTest extends AppTest {
 
     static final String CANNOT = "شما نمیتوانید پروژه دیگری انتخاب کنید";
 
     MainActivity main;
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
 
     /** Opens the offer list from the dashboard and returns its rows once they are drawn. */
     ViewGroup list(String phone) {

@@ -24,20 +24,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Paying the company's share from credit (J29, J30) and topping up credit online (J32, J9). */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = PaymentTest.LastWebView.class)
-public class PaymentTest {
+public class PaymentTest extends AppTest {
 
     /** Robolectric's WebView shadow, remembering the last WebView asked to load a URL. */
     @Implements(WebView.class)
@@ -50,11 +46,6 @@ public class PaymentTest {
             super.loadUrl(url, headers);
             last = this;
         }
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
     }
 
     static JSONObject project(JSONObject data, int id) throws Exception {

@@ -15,20 +15,11 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Points list, profile and top technicians, opened from the dashboard and the profile. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
+public class ProfileTest extends AppTest {
 
     private static View row(MainActivity main, int list, int index) {
         return ((RecyclerView) Host.screen(main).findViewById(list)).getChildAt(index);

@@ -20,29 +20,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The projects screen's three tabs, a project's details and its call and arrival steps. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class ProjectsTest {
+public class ProjectsTest extends AppTest {
 
     MainActivity main;
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
 
     /** Logs in, opens the projects screen and returns the view of the tab of the given type. */
     View tab(Class<? extends Fragment> type) {

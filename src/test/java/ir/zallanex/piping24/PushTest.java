@@ -13,12 +13,8 @@ import android.widget.TextView;
 
 import ir.zallanex.piping24.receiver.NotificationListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
@@ -28,8 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Pushes as the push service delivers them (it starts the app's receiver.NotificationListener),
  * their notification clicks, and the process start.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends AppTest {
 
     /** An offer push: the assignment 5001 of project 201, as the server shapes offers. */
     static final String OFFER = "{\"custom_content\":{\"id\":5001,\"status\":2,\"created_at\":\"2024-01-01 10:00:00\","
@@ -39,16 +34,6 @@ public class PushTest {
     static final String NOTIF_CLICKED = "ir.zallanex.piping24.pusheco.NOTIF_CLICKED";
 
     Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
 
     /** Delivers a push: the push service starts the app's listener service with it. */
     static void push(String json) {

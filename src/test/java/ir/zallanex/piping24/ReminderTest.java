@@ -16,11 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,8 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Arrive reminders: the alarm an accepted project's appointment sets, its notification and actions. */
-@RunWith(RobolectricTestRunner.class)
-public class ReminderTest {
+public class ReminderTest extends AppTest {
 
     static final int CANCEL = 0, SNOOZE = 1, ARRIVE = 2; // the notification's actions, in order
 
@@ -37,16 +32,6 @@ public class ReminderTest {
     ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     long now = System.currentTimeMillis() / 1000;
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
 
     /** The system fires the next alarm: it sends the alarm's PendingIntent. Returns the notification shown. */
     Notification fire() throws Exception {

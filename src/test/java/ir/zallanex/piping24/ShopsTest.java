@@ -18,25 +18,10 @@ import android.widget.Spinner;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Shops from the drawer: the Retrofit list, the district and product search, a shop's screen. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopsTest {
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
+public class ShopsTest extends AppTest {
 
     static void drawer(MainActivity main, int item) {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));

@@ -15,25 +15,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Tutorials and the FAQ from the drawer: each WebView asks for its page on the stand-in site. */
-@RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-
-    @Before
-    public void server() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void stop() throws Exception {
-        Host.stopServer();
-    }
+public class WebPagesTest extends AppTest {
 
     /** Opens the drawer item and returns its WebView; the spinner is on until the page finishes. */
     private static WebView open(MainActivity main, int item, int webView, String title) {
