@@ -150,7 +150,6 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void topUpAtTheGatewayThatDeclinesShowsTheFailedPayment() throws Exception {
-        Host.startServer();
         MainActivity next = topUp(Host.login("09121234567").get());
         assertTrue(Host.dialogTexts().contains("پرداخت ناموفق بود"));
         Host.clickDialogButton(android.R.id.button1);

@@ -48,7 +48,6 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void pointsListNamesEachPointTypeAndMarksDeductions() throws Exception {
-        Host.startServer();
         MainActivity main = Host.login(LoginTest.PHONE).get();
         open(main, main.findViewById(R.id.btn_points), "لیست امتیازهای شما");
         Host.idleUntil(() -> row(main, R.id.rv_points, 1) != null, 5000);
@@ -63,7 +62,6 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void profileAndTopTechniciansWithTheUserInRed() throws Exception {
-        Host.startServer();
         MainActivity main = profile();
         assertEquals(Arrays.asList("رضا احمدی", "رتبه 2"), Host.texts(Host.screen(main)).subList(0, 2));
         assertTrue(Host.texts(Host.screen(main).findViewById(R.id.txt_registration_date)).get(0).startsWith("شروع همکاری از 14"));
@@ -71,6 +69,7 @@ public class ProfileTest extends AppTest {
         assertTrue(Host.texts(Host.screen(main).findViewById(R.id.info_point_30)).contains("25"));
         assertTrue(Host.texts(Host.screen(main).findViewById(R.id.info_total_income)).contains("2,600,000 تومان"));
         assertTrue(Host.texts(Host.screen(main).findViewById(R.id.info_accepted_offers_count)).contains("1"));
+        assertTrue(Host.idleUntil(() -> Host.texts(Host.screen(main).findViewById(R.id.rv_skills)).contains("نشت یابی"), 2000));
 
         ranking(main);
         assertTrue(Host.log().contains("GET /api/ranking "));
@@ -105,7 +104,6 @@ public class ProfileTest extends AppTest {
     /** A failed request hides the spinner and says the data could not be loaded. */
     @Test
     public void pointsAndRankingReportAFailedLoad() throws Exception {
-        Host.startServer();
         MainActivity main = profile();
         Host.stopServer();
         String message = main.getString(R.string.error_data_loading);

@@ -4,6 +4,8 @@ import ir.zallanex.piping24.BasePresenter;
 import ir.zallanex.piping24.BaseView;
 import ir.zallanex.piping24.entities.User;
 
+import java.util.List;
+
 /**
  * Contract between the profile screen and its presenter. The view only renders strings it is
  * handed, and the presenter fetches and formats them.
@@ -18,6 +20,7 @@ public interface ProfileContract {
 
         void setInfoData(String projectsCount, String totalIncome, String offersCount, String acceptedOffersCount);
         void showTopTechnicians(User user);
+        void setSkills(List<String> skills);
     }
 
     interface Presenter extends BasePresenter {

@@ -133,6 +133,11 @@ public class ProfileFragment extends BaseFragment implements ProfileContract.Vie
     }
 
     @Override
+    public void setSkills(List<String> skills) {
+        rvSkills.setAdapter(new SkillAdapter(skills));
+    }
+
+    @Override
     public void showTopTechnicians(User user) {
         FragmentsManager.showTopTechnicians(user);
     }

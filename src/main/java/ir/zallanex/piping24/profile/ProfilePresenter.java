@@ -78,6 +78,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
         // The currency word is appended after the number has been formatted.
         String totalIncome = Utility.getMoneyFormatted(user.getTotalIncome()) + " تومان";
         mView.setInfoData(String.valueOf(user.getProjectsCount()), totalIncome, String.valueOf(user.getOffersCount()), String.valueOf(user.getAcceptedOfferCount()));
+        mView.setSkills(user.getSkills());
     }
 
     @Override
