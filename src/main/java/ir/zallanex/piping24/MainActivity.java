@@ -129,6 +129,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
     private void displayTestNotification(){
     }
 

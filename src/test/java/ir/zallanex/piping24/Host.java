@@ -198,7 +198,11 @@ public final class Host {
      * stand-in gateway printed, then the main screen once /initialize has answered.
      */
     public static ActivityController<MainActivity> login(String phone) {
-        LoginActivity login = launch(null).get();
+        return login(launch(null).get(), phone);
+    }
+
+    /** Logs in on a login screen that is already open. */
+    public static ActivityController<MainActivity> login(LoginActivity login, String phone) {
         idleUntil(() -> login.findViewById(R.id.btn_send_sms) != null, 5000);
         idleFor(300); // a person takes a moment to type; the screen finishes its setup meanwhile
         ((EditText) login.findViewById(R.id.txt_phone_number)).setText(phone);

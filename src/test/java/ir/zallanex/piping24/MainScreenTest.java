@@ -18,6 +18,7 @@ import android.support.design.widget.NavigationView;
 import ir.zallanex.piping24.utilities.Cache;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen: what /initialize fills, the status switch and the drawer's items. */
 public class MainScreenTest extends AppTest {
@@ -89,13 +90,20 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void logOutForgetsTheTokenAndGoesBackToLogin() {
-        MainActivity main = Host.login("09121234567").get();
+        ActivityController<MainActivity> controller = Host.login("09121234567");
+        MainActivity main = controller.get();
         select(main, R.id.nav_logout);
         assertEquals("", Cache.get("api_token", ""));
         assertFalse(Cache.has("user_id"));
-        Intent login = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(main.isFinishing());
+        ActivityController<LoginActivity> login = Host.follow(main, LoginActivity.class);
+        controller.pause().stop().destroy(); // the system ends the finished main screen
+        // the number sent a moment ago is still pending: its code screen opens again
+        assertTrue(Host.idleUntil(() -> login.get().findViewById(R.id.btn_send_code) != null, 5000));
+        login.get().onBackPressed();
+        // another technician logs in on the same device
+        MainActivity next = Host.login(login.get(), "09131112233").get();
+        assertTrue(Host.texts(next.findViewById(R.id.header)).contains("مهدی رضایی"));
     }
 
     @Test

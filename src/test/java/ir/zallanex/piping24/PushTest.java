@@ -111,6 +111,20 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void clickAfterBackOnTheDashboardStartsTheAppWhichOpensTheOffer() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Host.login(LoginTest.PHONE);
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy(); // the process lives on
+        push(OFFER);
+        click();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        MainActivity main = start(started);
+        assertTrue(screen(main), screen(main).startsWith("لوله کشی نصب روشویی"));
+    }
+
+    @Test
     public void pushedMessageIsReceiptedCountedAndShownAtTheNextStart() {
         MainActivity main = Host.login(LoginTest.PHONE).get();
         push(MESSAGE);
