@@ -1,6 +1,7 @@
 package ir.zallanex.piping24;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+
+import ir.zallanex.piping24.utilities.Cache;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,6 +97,27 @@ public class ReminderTest extends AppTest {
         PushTest.push(PushTest.project(102, 12, now + 3600, "edit")); // status 12: called
         tap(fire().actions[ARRIVE].actionIntent);
         assertTrue(Host.idleUntil(() -> PushTest.answered("POST /api/project/arrived", 200) == 2, 5000));
+    }
+
+    @Test
+    public void remindersOfTwoProjectsEachRepeatAndReportTheirOwnArrival() throws Exception {
+        Host.login(LoginTest.PHONE);
+        PushTest.push(PushTest.project(102, 12, now + 3600, "edit"));
+        PushTest.push(PushTest.project(101, 12, now + 7200, "edit"));
+        Notification pump = fire(), leak = null;
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 20 && alarms.peekNextScheduledAlarm() != null; i++) {
+            Notification n = fire();
+            if (leak == null && n.extras.getString(Notification.EXTRA_TITLE).startsWith("لوله کشی")) leak = n;
+            titles.add(n.extras.getString(Notification.EXTRA_TITLE).split(" ")[0]);
+        }
+        assertEquals(Arrays.asList("تعمیر", "تعمیر", "تعمیر", "تعمیر", "لوله", "لوله", "لوله", "لوله", "لوله"), titles);
+        tap(pump.actions[ARRIVE].actionIntent);
+        assertTrue(Host.idleUntil(() -> PushTest.answered("POST /api/project/arrived", 200) == 1, 5000));
+        assertTrue(Cache.has("arrived102"));
+        assertFalse(Cache.has("arrived101"));
+        tap(leak.actions[ARRIVE].actionIntent);
+        assertTrue(Host.idleUntil(() -> Cache.has("arrived101"), 5000));
     }
 
     @Test

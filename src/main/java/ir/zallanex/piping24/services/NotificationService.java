@@ -173,29 +173,28 @@ public class NotificationService extends BaseService {
         resultIntent.putExtra("PROJECT", param);
         // The same object is stored under both keys.
         resultIntent.putExtra("CANCEL", param);
-        // Request codes 1–3 are fixed, and extras are ignored when matching intents. Building a
-        // later notification therefore updates the PROJECT extra behind earlier notifications'
-        // actions as well.
-        return PendingIntent.getActivity(context, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras are ignored when matching intents, so each project's actions take request codes
+        // of their own (3 * id + 1 to 3), and a later notification leaves earlier ones' PROJECT.
+        return PendingIntent.getActivity(context, 3 * ((Project) param).getId() + 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getArrivePendingIntent(Context context, Serializable param) {
         Intent resultIntent = new Intent(context, ArriveBroadcastReceiver.class);
         resultIntent.putExtra("PROJECT", param);
-        return PendingIntent.getBroadcast(context, 2, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 3 * ((Project) param).getId() + 2, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getMainPendingIntent(Context context, Serializable param) {
         Intent resultIntent = new Intent(context, LoginActivity.class);
         resultIntent.putExtra("PROJECT", param);
-        return PendingIntent.getActivity(context, 3, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 3 * ((Project) param).getId() + 3, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     // sets the next arrive alarm after the configured interval, up to the configured count
     public void setNextAlarm(Context context, Notification notification, Long time, int projectId) {
 
-        // A single app-wide counter, not one per project; it starts at 0 when absent.
-        int numOfNotificationsSent = Cache.get(context.getApplicationContext(), "NOTIFICATION_COUNT", 0);
+        // One counter per project; it starts at 0 when absent.
+        int numOfNotificationsSent = Cache.get(context.getApplicationContext(), "NOTIFICATION_COUNT" + projectId, 0);
         int NUMBER_OF_ARRIVE_NOTIFICATIONS = mConfigUtil.arriveNotificationCount();
         // The "<=" test allows count + 1 alarms. For example, a count of 3 permits sends at
         // counter values 0, 1, 2 and 3.
@@ -204,7 +203,7 @@ public class NotificationService extends BaseService {
             // The interval is added to a ms timestamp. For example, 9:30 plus 300,000 ms gives
             // 9:35.
             setNotificationAlarm(context, projectId, (time + ARRIVE_NOTIFICATION_INTERVAL), notification);
-            Cache.put(context.getApplicationContext(), "NOTIFICATION_COUNT", numOfNotificationsSent + 1);
+            Cache.put(context.getApplicationContext(), "NOTIFICATION_COUNT" + projectId, numOfNotificationsSent + 1);
         }
     }
 }
