@@ -67,6 +67,8 @@ public class MessagesTest extends AppTest {
         rows.getChildAt(0).performClick();
         Host.idleFor(200);
         assertEquals("یادآوری تسویه", Host.dialogTexts().get(0));
+        // the body as the list renders it, without its <p> tags
+        assertEquals("همکار گرامی، لطفاً سهم شرکت از پروژه های پایان یافته را تا پایان هفته تسویه کنید.", Host.dialogTexts().get(1));
         assertTrue(Host.dialogTexts().contains("پاسخ"));
         assertFalse(bold(rows, 0));
         Host.clickDialogButton(android.R.id.button1);

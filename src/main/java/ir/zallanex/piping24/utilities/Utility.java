@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.Html;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -79,9 +80,9 @@ public final class Utility {
     }
 
     /**
-     * A platform info dialog with an OK button and, when buttonText and buttonAction are both
-     * given, a second button that runs buttonAction. Returns null when there is no activity to
-     * show it on.
+     * A platform info dialog with an OK button, its message rendered from HTML as the message lists
+     * render it, and, when buttonText and buttonAction are both given, a second button that runs
+     * buttonAction. Returns null when there is no activity to show it on.
      */
     public static android.app.AlertDialog.Builder getInfoDialog(Activity activity, String title,
                                                                 String message, String buttonText,
@@ -91,7 +92,7 @@ public final class Utility {
         }
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity)
                 .setTitle(title)
-                .setMessage(message)
+                .setMessage(Html.fromHtml(message))
                 .setPositiveButton(TEXT_OK, null);
         if (buttonText != null && buttonAction != null) {
             builder.setNegativeButton(buttonText, (dialog, which) -> buttonAction.run());
