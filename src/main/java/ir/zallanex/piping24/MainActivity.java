@@ -26,13 +26,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.pushpole.sdk.PushPole;
 
@@ -193,21 +187,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String cause="";
-                // Keep this order. Volley's NoConnectionError extends NetworkError, so testing
-                // NetworkError first would catch it under the wrong cause. Error types not listed
-                // here leave cause empty.
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    cause = "TimeoutError or NoConnectionError";
-                } else if (error instanceof AuthFailureError) {
-                    cause = "AuthFailureError";
-                } else if (error instanceof ServerError) {
-                    cause = "ServerError";
-                } else if (error instanceof NetworkError) {
-                    cause = "NetworkError";
-                } else if (error instanceof ParseError) {
-                    cause = "ParseError";
-                }
+                String cause = Utility.getVolleyErrorCause(error);
                 // Stays 0 when the error has no network response, for example on timeout or no
                 // connection.
                 int statusCode = 0 ;
