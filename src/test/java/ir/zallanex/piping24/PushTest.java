@@ -16,6 +16,7 @@ import ir.zallanex.piping24.receiver.NotificationListener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,7 +113,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void clickAfterBackOnTheDashboardStartsTheAppWhichOpensTheOffer() {
-        org.robolectric.android.controller.ActivityController<MainActivity> controller = Host.login(LoginTest.PHONE);
+        ActivityController<MainActivity> controller = Host.login(LoginTest.PHONE);
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy(); // the process lives on
