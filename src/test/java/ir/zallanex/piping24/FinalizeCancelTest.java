@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -96,8 +97,20 @@ public class FinalizeCancelTest extends AppTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(80, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picture = Uri.parse("content://media/external/images/media/1");
-        shadowOf(main.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        CountDownLatch held = new CountDownLatch(1);
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(picture, () -> {
+            try {
+                held.await(3, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            return new ByteArrayInputStream(png.toByteArray());
+        });
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
+        // the picture loads off the main thread: its progress shows while nothing is saved yet
+        assertEquals(View.VISIBLE, form.findViewById(R.id.pb_label).getVisibility());
+        assertFalse(new File(main.getCacheDir(), "pi24_label").exists());
+        held.countDown();
+        assertTrue(Host.idleUntil(() -> form.findViewById(R.id.pb_label).getVisibility() == View.GONE, 5000));
         assertTrue(new File(main.getCacheDir(), "pi24_label").length() > 0);
 
         assertFalse(submit(form, R.id.btn_submit, BROKEN));
@@ -176,6 +189,18 @@ public class FinalizeCancelTest extends AppTest {
         ((EditText) ((ViewGroup) form.findViewById(R.id.container)).getChildAt(3)).setText("کوتاه");
         assertTrue(submit(form, R.id.btn_report_send, INVALID));
         assertFalse(Host.log().contains("/api/project/cancel-new"));
+    }
+
+    @Test
+    public void anInfoWithOnlyAPriceSendsWithoutADescription() throws Exception {
+        Host.startServer(data -> data.getJSONObject("cancellation_reasons").getJSONObject("default")
+                .getJSONArray("children").getJSONObject(3).getJSONArray("children").remove(1));
+        View form = open(2, R.id.btn_project_cancel);
+        form.findViewById(14).performClick();
+        form.findViewById(R.id.btn_report_send).performClick();
+        type(form, R.id.txt_fee, "30000");
+        assertFalse(submit(form, R.id.btn_report_send, INVALID));
+        assertTrue(Host.idleUntil(() -> Host.dialogTexts().contains("پروژه لغو شد."), 5000));
     }
 
     @Test

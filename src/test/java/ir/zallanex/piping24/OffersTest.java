@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import ir.zallanex.piping24.adapters.OfferAdapter;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Offers: the list, opening one, and the answers to accept and reject. */
@@ -79,6 +84,12 @@ public class OffersTest extends AppTest {
         assertEquals(main.getResources().getColor(R.color.green), statusColor(rows.getChildAt(4)));
         for (int i = 2; i < 5; i++) assertFalse(rows.getChildAt(i).hasOnClickListeners());
         assertTrue(Host.dialogTexts().isEmpty());
+        // the pending offer's row, recycled for the rejected one, shows its status and drops the red bar
+        RecyclerView list = (RecyclerView) rows;
+        OfferAdapter.ViewHolder recycled = (OfferAdapter.ViewHolder) list.getChildViewHolder(rows.getChildAt(0));
+        ((OfferAdapter) list.getAdapter()).onBindViewHolder(recycled, 2);
+        assertEquals(View.VISIBLE, recycled.status.getVisibility());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) recycled.layoutColorStatus.getBackground()).getColor());
     }
 
     @Test
@@ -97,6 +108,14 @@ public class OffersTest extends AppTest {
         rows.getChildAt(0).performClick();
         Host.idleFor(200);
         assertEquals(CANNOT, Host.dialogTexts().get(0));
+        assertFalse(Host.screen(main).findViewById(R.id.btn_offer_ok).isEnabled());
+        assertFalse(Host.screen(main).findViewById(R.id.btn_offer_cancel).isEnabled());
+        // a pushed offer opens for the first time: its ten-second wait ends with both buttons still off
+        PushTest.push(PushTest.OFFER);
+        PushTest.click();
+        Host.clickDialogButton(android.R.id.button1);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals("لوله کشی نصب روشویی", Host.texts(Host.screen(main)).get(0).split("\r\n")[0]);
         assertFalse(Host.screen(main).findViewById(R.id.btn_offer_ok).isEnabled());
         assertFalse(Host.screen(main).findViewById(R.id.btn_offer_cancel).isEnabled());
     }

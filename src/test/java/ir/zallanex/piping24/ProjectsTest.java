@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ir.zallanex.piping24.adapters.MyProjectsAdapter;
 import ir.zallanex.piping24.fragments.project.MyProjectsListFragment;
 import ir.zallanex.piping24.fragments.project.ProjectListFragment;
 import ir.zallanex.piping24.projects.CanceledProjectsFragment;
@@ -77,6 +79,11 @@ public class ProjectsTest extends AppTest {
         assertEquals(Arrays.asList("تعمیر پمپ پمپ آتش نشانی", "نشت یابی نشتی سقف پارکینگ", "لوله کشی نصب شیر روشویی"),
                 titles(cancelled, R.id.rv_my_projects));
         assertEquals(View.GONE, cancelled.findViewById(R.id.txt_project_income).getVisibility());
+        // a cancelled project's row, recycled for the finished one, shows its income again
+        RecyclerView gone = cancelled.findViewById(R.id.rv_my_projects), done = finished.findViewById(R.id.rv_my_projects);
+        MyProjectsAdapter.ViewHolder recycled = (MyProjectsAdapter.ViewHolder) gone.getChildViewHolder(gone.getChildAt(0));
+        ((MyProjectsAdapter) done.getAdapter()).onBindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.projectIncome.getVisibility());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class ReminderTest extends AppTest {
             repeats.add((alarms.peekNextScheduledAlarm().getTriggerAtMs() - at) / 60000);
             fire();
         }
-        assertEquals(Arrays.asList(5L, 10L, 15L, 20L), repeats); // every 5 minutes, count 3 with "<="
+        assertEquals(Arrays.asList(5L, 10L, 15L), repeats); // every 5 minutes, the configured count of 3
     }
 
     @Test
@@ -111,7 +111,7 @@ public class ReminderTest extends AppTest {
             if (leak == null && n.extras.getString(Notification.EXTRA_TITLE).startsWith("لوله کشی")) leak = n;
             titles.add(n.extras.getString(Notification.EXTRA_TITLE).split(" ")[0]);
         }
-        assertEquals(Arrays.asList("تعمیر", "تعمیر", "تعمیر", "تعمیر", "لوله", "لوله", "لوله", "لوله", "لوله"), titles);
+        assertEquals(Arrays.asList("تعمیر", "تعمیر", "تعمیر", "لوله", "لوله", "لوله", "لوله"), titles);
         tap(pump.actions[ARRIVE].actionIntent);
         assertTrue(Host.idleUntil(() -> PushTest.answered("POST /api/project/arrived", 200) == 1, 5000));
         assertTrue(Cache.has("arrived102"));

@@ -57,6 +57,7 @@ public class MyProjectsAdapter extends RecyclerView.Adapter<MyProjectsAdapter.Vi
         // formatted number.
         String incomeFormatted = Utility.getMoneyFormatted(project.getIncome());
         holder.projectIncome.setText(incomeFormatted + "تومان");
+        holder.projectIncome.setVisibility(View.VISIBLE);
         // Statuses 4 and 8 give a green bar. Statuses 5, 6 and 7 give a red bar and hide the
         // income. Any other status keeps -1, which as an ARGB int is 0xFFFFFFFF, opaque white.
         switch (project.getStatus()){

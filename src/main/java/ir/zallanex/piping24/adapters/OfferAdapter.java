@@ -133,6 +133,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
         }
 
         public void applyDisableStatus() {
+            // A recycled row may come from an open offer, which hid the status and coloured the bar.
+            status.setVisibility(View.VISIBLE);
+            layoutColorStatus.setBackgroundColor(Color.TRANSPARENT);
             // Removing the listener stops a disabled row from opening the offer.
             itemView.setOnClickListener(null);
             itemView.setBackgroundColor(MainActivity.getInstance().

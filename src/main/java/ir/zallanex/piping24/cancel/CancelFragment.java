@@ -234,8 +234,8 @@ public class CancelFragment extends BaseFragment {
 
     private void cancelProject(){
         int id = selectedReason.getId();
-        // This is read before validation, so a description field must exist on every submit path.
-        String desc = mEditText.getText().toString();
+        // An INFO reason may have no description field; its description is then empty.
+        String desc = mEditText != null ? mEditText.getText().toString() : "";
         String price = "0";
         // Defaults to "0" with no price field. Everything but digits and dots is stripped, e.g.
         // "12,500 T" becomes "12500".

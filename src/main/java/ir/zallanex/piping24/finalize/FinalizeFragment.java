@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Response;
 import com.squareup.picasso.Picasso;
 
 import ir.zallanex.piping24.MainActivity;
@@ -36,7 +37,6 @@ import ir.zallanex.piping24.view.PriceItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 public class FinalizeFragment extends BaseFragment implements FinalizeContract.View, PriceListViewHandler {
 
@@ -217,9 +217,8 @@ public class FinalizeFragment extends BaseFragment implements FinalizeContract.V
             case PICK_LABEL_IMAGE:
                 try {
                     if (resultCode == Activity.RESULT_OK) {
-                        // If loading fails, the exception is ignored and mFileLabel keeps its
-                        // previous value.
-                        mFileLabel = setImage(data, ivLabel, pbLabel, FILE_NAME_LABEL);
+                        // The saved file becomes the label once loading ends; a failed load clears it.
+                        setImage(data, ivLabel, pbLabel, FILE_NAME_LABEL, file -> mFileLabel = file);
                     }
                 } catch (Exception ignored) { }
                 break;
@@ -247,17 +246,15 @@ public class FinalizeFragment extends BaseFragment implements FinalizeContract.V
                 requestCode);
     }
 
-    private File setImage(Intent data, ImageView imageView, ProgressBar progressBar,
-                          String fileName) throws ExecutionException, InterruptedException {
+    private void setImage(Intent data, ImageView imageView, ProgressBar progressBar,
+                          String fileName, Response.Listener<File> listener) {
         Uri uri = data.getData();
         progressBar.setVisibility(View.VISIBLE);
-        // get() waits for LoadImageTask to finish so its saved file can be returned.
-        File file = new LoadImageTask(progressBar, fileName).execute(uri).get();
+        // LoadImageTask saves the image off the main thread and hands its file to the listener.
+        new LoadImageTask(progressBar, fileName, listener).execute(uri);
         // The 800x200 resize affects only the on-screen preview. The uploaded file comes from
         // LoadImageTask.
         Picasso.get().load(uri).resize(800, 200).into(imageView);
-
-        return file;
     }
 
     //endregion

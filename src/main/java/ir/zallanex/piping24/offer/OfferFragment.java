@@ -109,8 +109,10 @@ public class OfferFragment extends BaseFragment implements OfferContract.View {
 
             @Override
             public void onFinish() {
-                btnOk.setEnabled(true);
-                btnCancle.setEnabled(true);
+                // A user who can't be assigned another project keeps the buttons setValues disabled.
+                boolean assignable = UserService.getInstance().isUserAssignable(AuthService.getInstance().getAuthenticatedUser());
+                btnOk.setEnabled(assignable);
+                btnCancle.setEnabled(assignable);
                 btnOk.setAlpha(1f);
                 btnCancle.setAlpha(1f);
             }

@@ -68,7 +68,7 @@ public class CanceledProjectsFragment extends BaseFragment implements FragmentLi
             ProjectService.getInstance().getCanceledProjects(listener, getErrorListener());
         } catch (JSONException e) {
             e.printStackTrace();
-            MainActivity.getInstance().changeSpinnerStatus(true);
+            MainActivity.getInstance().changeSpinnerStatus(false);
             Analytics.event("Error", "CanceledProjectsFragment" , e.getMessage());
         }
     }

@@ -50,6 +50,8 @@ public class ProjectsTabFragment extends BaseFragment {
         // With three pages, a limit of 3 keeps every page alive, so switching tabs never destroys
         // a page.
         mViewPager.setOffscreenPageLimit(3);
+        // The listeners of an earlier resume go; setupWithViewPager adds the tabs' own again.
+        mViewPager.clearOnPageChangeListeners();
         tabLayout.setupWithViewPager(mViewPager);
         // Opens on the last tab, position 2, which holds the user's project list.
         tabLayout.getTabAt(tabLayout.getTabCount() - 1).select();

@@ -196,9 +196,8 @@ public class NotificationService extends BaseService {
         // One counter per project; it starts at 0 when absent.
         int numOfNotificationsSent = Cache.get(context.getApplicationContext(), "NOTIFICATION_COUNT" + projectId, 0);
         int NUMBER_OF_ARRIVE_NOTIFICATIONS = mConfigUtil.arriveNotificationCount();
-        // The "<=" test allows count + 1 alarms. For example, a count of 3 permits sends at
-        // counter values 0, 1, 2 and 3.
-        if (numOfNotificationsSent <= NUMBER_OF_ARRIVE_NOTIFICATIONS) {
+        // A count of 3 permits repeats at counter values 0, 1 and 2.
+        if (numOfNotificationsSent < NUMBER_OF_ARRIVE_NOTIFICATIONS) {
             int ARRIVE_NOTIFICATION_INTERVAL = mConfigUtil.getArriveNotificationInterval();
             // The interval is added to a ms timestamp. For example, 9:30 plus 300,000 ms gives
             // 9:35.

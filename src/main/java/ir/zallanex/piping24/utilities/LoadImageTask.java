@@ -8,6 +8,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+
+import ir.zallanex.piping24.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,8 +21,8 @@ import java.io.OutputStream;
 
 /**
  * Reads a picked image, scales it down so its longer side is at most MAX_SIDE pixels and saves it
- * as JPEG in the cache directory under fileName. The result is that file, or null on failure. The
- * progress bar is hidden when the task ends.
+ * as JPEG in the cache directory under fileName. The listener gets that file, or null on failure,
+ * which is also told to the user. The progress bar is hidden when the task ends.
  */
 public class LoadImageTask extends AsyncTask<Uri, Void, File> {
 
@@ -26,10 +31,12 @@ public class LoadImageTask extends AsyncTask<Uri, Void, File> {
 
     private final ProgressBar progressBar;
     private final String fileName;
+    private final Response.Listener<File> listener;
 
-    public LoadImageTask(ProgressBar progressBar, String fileName) {
+    public LoadImageTask(ProgressBar progressBar, String fileName, Response.Listener<File> listener) {
         this.progressBar = progressBar;
         this.fileName = fileName;
+        this.listener = listener;
     }
 
     @Override
@@ -68,5 +75,9 @@ public class LoadImageTask extends AsyncTask<Uri, Void, File> {
     @Override
     protected void onPostExecute(File file) {
         progressBar.setVisibility(View.GONE);
+        if (file == null) {
+            Toast.makeText(progressBar.getContext(), R.string.error_data_loading, Toast.LENGTH_LONG).show();
+        }
+        listener.onResponse(file);
     }
 }

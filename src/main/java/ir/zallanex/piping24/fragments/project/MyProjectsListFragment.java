@@ -57,7 +57,7 @@ public class MyProjectsListFragment extends BaseFragment {
             ProjectService.getInstance().getCompletedProjects(listener, getErrorListener());
         } catch (JSONException e) {
             e.printStackTrace();
-            MainActivity.getInstance().changeSpinnerStatus(true);
+            MainActivity.getInstance().changeSpinnerStatus(false);
             Analytics.event("Error","MyProjectsListFragment",e.getMessage());
         }
 

@@ -72,7 +72,7 @@ public class PaymentListFragment extends BaseFragment {
             ProjectService.getInstance().getFinishedProjects(listener, getErrorListener());
         } catch (JSONException e) {
             e.printStackTrace();
-            MainActivity.getInstance().changeSpinnerStatus(true);
+            MainActivity.getInstance().changeSpinnerStatus(false);
             Analytics.event("Error", "PaymentListFragment", e.getMessage());
         }
 

@@ -83,7 +83,7 @@ public class ProjectListFragment extends BaseFragment implements FragmentLifecyc
             }
             catch (JSONException e) {
                 e.printStackTrace();
-                MainActivity.getInstance().changeSpinnerStatus(true);
+                MainActivity.getInstance().changeSpinnerStatus(false);
 
                 Analytics.event("Error", "ProjectListFragment::getActiveProjects", e.getMessage());
             }

@@ -42,7 +42,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,30 +144,27 @@ public class ReportFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only label picks are handled. If setImage fails, labelFile keeps its previous value.
+        // Only label picks are handled. The saved file becomes labelFile once loading ends; a
+        // failed load clears it.
         if (requestCode == PICK_LABEL_IMAGE && resultCode == Activity.RESULT_OK) {
             try {
-                labelFile = setImage(data, imgLabel, pbLabel, FILE_NAME_LABEL);
+                setImage(data, imgLabel, pbLabel, FILE_NAME_LABEL, file -> labelFile = file);
             } catch (Exception e) {
             }
         }
     }
 
-    private File setImage(Intent data, ImageView imageView, ProgressBar progressBar, String fileName) throws ExecutionException, InterruptedException {
-        File imageFile;
+    private void setImage(Intent data, ImageView imageView, ProgressBar progressBar, String fileName, Response.Listener<File> listener) {
         Uri uri = data.getData();
         progressBar.setVisibility(View.VISIBLE);
 
         // load the picked image into a file named after fileName
-        final LoadImageTask loadImageTask = new LoadImageTask(progressBar, fileName);
-        // get() blocks this thread until the task finishes, so the file is ready before it is
-        // returned.
-        imageFile = (File) loadImageTask.execute(uri).get();
+        final LoadImageTask loadImageTask = new LoadImageTask(progressBar, fileName, listener);
+        // The task runs off the main thread and hands the file to the listener when it ends.
+        loadImageTask.execute(uri);
 
         // put image from path to selected ImageView
         Picasso.get().load(uri).resize(800, 200).into(imageView);
-
-        return imageFile;
     }
 
     @Override
@@ -232,8 +228,8 @@ public class ReportFragment extends BaseFragment {
                     public void onResponse(Object response) {
 
                         try {
-                            // The response is parsed from its string form. On a JSONException only
-                            // the stack trace is printed and neither dialog appears.
+                            // The response is parsed from its string form. On a JSONException the
+                            // spinner stops and the user is told, and neither dialog appears.
                             final JSONObject jsonObject = new JSONObject(String.valueOf(response));
 
                             final User user = AuthService.getInstance().getAuthenticatedUser();
@@ -257,6 +253,8 @@ public class ReportFragment extends BaseFragment {
                             Utility.getInfoDialog(getActivity(), getString(R.string.finish_project), getString(R.string.finish_info), dashboard).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MainActivity.getInstance().changeSpinnerStatus(false);
+                            Toast.makeText(getActivity(), R.string.error_data_loading, Toast.LENGTH_LONG).show();
                         }
                     }
                 }, getErrorListener());
