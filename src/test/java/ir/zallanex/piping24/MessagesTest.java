@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import ir.zallanex.piping24.adapters.EducationalMessageAdapter;
+import ir.zallanex.piping24.adapters.MessageAdapter;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,6 +66,11 @@ public class MessagesTest extends AppTest {
         assertEquals("پیامهای من", title(main));
         assertTrue(bold(rows, 0));                      // 3001, received and unread
         assertFalse(bold(rows, 1));                     // 3003, sent
+        // the unread row, recycled for the sent message, drops the bold
+        MessageAdapter.ViewHolder unread = (MessageAdapter.ViewHolder) rows.getChildViewHolder(rows.getChildAt(0));
+        ((MessageAdapter) rows.getAdapter()).onBindViewHolder(unread, 1);
+        assertFalse(bold(rows, 0));
+        ((MessageAdapter) rows.getAdapter()).onBindViewHolder(unread, 0);
 
         rows.getChildAt(0).performClick();
         Host.idleFor(200);
@@ -122,8 +130,10 @@ public class MessagesTest extends AppTest {
 
         assertTrue(Host.idleUntil(() -> !Host.texts(Host.screen(main).getRootView()).contains(FIX_BODY), 8000));
         Host.stopServer();
-        send(main, "ابزار", "ابزار ها");
-        assertTrue(Host.texts(Host.screen(main).getRootView()).contains(FIX_BODY));
+        ((EditText) Host.screen(main).findViewById(R.id.txt_message_body)).setText("ابزار ها");
+        Host.screen(main).findViewById(R.id.btn_send).performClick();
+        assertTrue(Host.idleUntil(() -> Host.texts(Host.screen(main).getRootView()).contains("تبادل اطلاعات با خطا مواجه شده است، دوباره تلاش کنید!"), 8000));
+        assertFalse(Host.texts(Host.screen(main).getRootView()).contains(FIX_BODY));
         assertTrue(Host.dialogTexts().isEmpty());
     }
 
@@ -154,6 +164,10 @@ public class MessagesTest extends AppTest {
         RecyclerView rows = openList(main, R.id.cv_10, 2);
         assertEquals("آموزش", title(main));
         assertTrue(bold(rows, 0));
+        EducationalMessageAdapter.ViewHolder unread = (EducationalMessageAdapter.ViewHolder) rows.getChildViewHolder(rows.getChildAt(0));
+        ((EducationalMessageAdapter) rows.getAdapter()).onBindViewHolder(unread, 1);
+        assertFalse(bold(rows, 0));
+        ((EducationalMessageAdapter) rows.getAdapter()).onBindViewHolder(unread, 0);
         rows.getChildAt(0).performClick();
         Host.idleFor(200);
         assertEquals("نکات ایمنی کار با پمپ", Host.dialogTexts().get(0));
@@ -177,5 +191,9 @@ public class MessagesTest extends AppTest {
         assertEquals("سوال", Host.texts(rows.getChildAt(0)).get(0));
         assertEquals("پاسخ به نکات ایمنی کار با پمپ", Host.texts(rows.getChildAt(1)).get(0));
         assertFalse(bold(rows, 2));                     // 4001, read on the server
+        // the sent row, recycled for a received message, takes the received rows' white
+        EducationalMessageAdapter.ViewHolder sent = (EducationalMessageAdapter.ViewHolder) rows.getChildViewHolder(rows.getChildAt(0));
+        ((EducationalMessageAdapter) rows.getAdapter()).onBindViewHolder(sent, 3);
+        assertEquals(main.getResources().getColor(R.color.white), ((ColorDrawable) sent.mainView.getBackground()).getColor());
     }
 }

@@ -63,9 +63,11 @@ public class EducationalMessageAdapter extends RecyclerView.Adapter<EducationalM
         // is never shown bold.
         holder.isReceivedMessage = !message.getSender();
 
-        // Bold is applied only to received messages that are not read yet.
+        // Bold is applied only to received messages that are not read yet; a recycled row drops it.
         if (!message.getRead() && !message.getSender()) {
             holder.setUnreadMessage();
+        } else {
+            holder.setReadMessage();
         }
 
     }
@@ -147,6 +149,8 @@ public class EducationalMessageAdapter extends RecyclerView.Adapter<EducationalM
         public void setSentMessage(Boolean isSent) {
             if(isSent) {
                 mainView.setBackgroundColor(MainActivity.getInstance().getResources().getColor(R.color.light_gray));
+            } else {
+                mainView.setBackgroundColor(MainActivity.getInstance().getResources().getColor(R.color.white));
             }
         }
 

@@ -61,9 +61,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         // A message with getSender() true counts as sent: no reply button and never bold.
         holder.isReceivedMessage = !message.getSender();
 
-        // Bold is applied only to received messages that are not read yet.
+        // Bold is applied only to received messages that are not read yet; a recycled row drops it.
         if (!message.getRead() && !message.getSender()) {
             holder.setUnreadMessage();
+        } else {
+            holder.setReadMessage();
         }
 
     }

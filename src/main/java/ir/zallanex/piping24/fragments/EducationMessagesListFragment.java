@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -72,6 +73,7 @@ public class EducationMessagesListFragment extends BaseFragment {
                     recyclerView.setAdapter(adapter);
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getMyActivity(), R.string.error_data_loading, Toast.LENGTH_LONG).show();
                 }
             }
         };

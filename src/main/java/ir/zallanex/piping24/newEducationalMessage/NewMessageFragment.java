@@ -59,6 +59,11 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
 
     @Override
     public void showErrorMessage(String message) {
+        try {
+            Utility.getSnackbarError(this, message).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     void sendButtonClicked() {

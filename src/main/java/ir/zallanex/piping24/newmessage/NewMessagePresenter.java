@@ -68,9 +68,10 @@ public class NewMessagePresenter implements NewMessageContractor.Presenter {
             mView.showSuccessMessage();
         };
 
+        // A failed send is told as such; the text itself was accepted above.
         Response.ErrorListener error = (errorResponse -> {
             mView.hideLoading();
-            mView.showErrorMessage();
+            mView.showErrorMessage("تبادل اطلاعات با خطا مواجه شده است، دوباره تلاش کنید!");
         });
 
         try {
