@@ -656,9 +656,11 @@ def finance(state, req):
 
 @route(r"/api/credit")
 def credit_rows(state, req):
-    rows = [r for r in state.credit if r["technician_id"] == req.tech["id"]]
+    start = as_int(req.query.get("start", "0"), "start")
+    count = as_int(req.query.get("count", "100"), "count")
+    rows = [r for r in reversed(state.credit) if r["technician_id"] == req.tech["id"]]
     return [{key: r[key] for key in ("id", "amount", "credit", "admin_id", "description", "time")}
-            for r in reversed(rows)]
+            for r in rows[start:start + count]]
 
 
 @route(r"/api/credit/deduct")

@@ -27,6 +27,21 @@ public class BaseActivity extends AppCompatActivity {
         setAppLocale("fa");
     }
 
+    /**
+     * The activity in front takes the touch toggling; a destroyed one lets go of it.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
     public void clearBackStack() {
         try {
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -172,7 +172,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onResponse(Object response) {
                 try {
                     dataLoaded =true;
-                    // If this throws, none of the later setters or setFirstView run.
+                    // If this throws, none of the later setters or setFirstView run, and the error
+                    // panel shows instead.
                     data = OrmService.getInstance().getInitData((String) response);
                     setPointConstants(data.get("constants_point"));
                     setDistricts(data.get("constants_districts"));
@@ -180,6 +181,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     setFirstView();
                 } catch (Exception err) {
                     err.printStackTrace();
+                    layoutAlert.setVisibility(View.VISIBLE);
+                    infoError.setText(R.string.error_data_loading);
                 }finally {
                     changeSpinnerStatus(false);
                 }

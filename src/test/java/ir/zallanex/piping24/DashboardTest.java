@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.NetworkDispatcher;
+
 import ir.zallanex.piping24.challenge.view.ui.ChallengeFragment;
 import ir.zallanex.piping24.challengemonthly.view.ui.MChallengeFragment;
 import ir.zallanex.piping24.fragments.EducationMessagesListFragment;
@@ -54,6 +56,7 @@ public class DashboardTest extends AppTest {
                 {R.id.cv_6, ProfileFragment.class}, {R.id.cv_7, ChallengeFragment.class},
                 {R.id.cv_8, MChallengeFragment.class}, {R.id.cv_10, EducationMessagesListFragment.class},
                 {R.id.btn_points, PointsListFragment.class}});
+        long dispatchers = dispatchers();
         for (Object[] tile : tiles) {
             main.findViewById((int) tile[0]).performClick();
             Host.idleFor(300);
@@ -62,6 +65,13 @@ public class DashboardTest extends AppTest {
             main.onBackPressed();
             Host.idleFor(100);
         }
+        // every request went through the one queue: no new network threads
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    /** The live network threads of Volley's request queues. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     @Test

@@ -52,6 +52,7 @@ public class FinanceTest extends AppTest {
         Host.screen(main).findViewById(R.id.btn_credit_history).performClick();
         assertTrue(Host.idleUntil(() -> Host.screen(main).findViewById(R.id.rv_items) != null
                 && ((RecyclerView) Host.screen(main).findViewById(R.id.rv_items)).getChildCount() == 3, 8000));
+        assertTrue(Host.log().contains("GET /api/credit?start=0&count=100 "));   // the page asked for
         View screen = Host.screen(main);
         assertEquals("اعتبار فعلی 460,000 تومان", ((TextView) screen.findViewById(R.id.txt_point)).getText().toString());
         RecyclerView rows = screen.findViewById(R.id.rv_items);

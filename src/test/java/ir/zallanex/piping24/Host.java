@@ -136,10 +136,11 @@ public final class Host {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
                 String name = Paths.get("src/main/java").relativize(file).toString().replace(".java", "").replace(File.separatorChar, '.');
                 Class<?> type = Class.forName(name, false, Host.class.getClassLoader());
-                if (type == MyApp.class || type == AppInjector.class || type == BaseService.class) continue;
+                if (type == MyApp.class || type == AppInjector.class) continue;
                 for (Field field : type.getDeclaredFields()) {
                     int mod = field.getModifiers();
                     if (!Modifier.isStatic(mod) || Modifier.isFinal(mod) || field.isSynthetic()) continue;
+                    if (type == BaseService.class && field.getName().equals("baseUrl")) continue;
                     field.setAccessible(true);
                     if (field.getType() == int.class) field.setInt(null, 0);
                     else if (field.getName().equals("POINT_TYPES")) field.set(null, new HashMap<>());

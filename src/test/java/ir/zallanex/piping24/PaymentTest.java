@@ -2,6 +2,7 @@ package ir.zallanex.piping24;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,10 @@ public class PaymentTest extends AppTest {
         protected void loadUrl(String url, Map<String, String> headers) {
             super.loadUrl(url, headers);
             last = this;
+        }
+
+        WebView view() {
+            return (WebView) realView;
         }
     }
 
@@ -107,6 +112,19 @@ public class PaymentTest extends AppTest {
         assertTrue(Host.idleUntil(() -> Host.dialogTexts().contains("پرداخت انجام نشد.\nاعتبار شما کمتر از مبلغ تسویه می باشد.\nلطفاً اعتبار خود را شارژ کنید."), 8000));
         assertTrue(Host.log().contains("GET /api/credit/deduct?amount=500000&projectId=105 "));
         assertTrue(Host.idleUntil(() -> Host.texts(Host.screen(main)).contains("460,000 تومان"), 8000));
+        Host.clickDialogButton(android.R.id.button1);
+
+        // Back on the cards: the same two, whose sum goes again; an empty amount is told and not sent
+        main.onBackPressed();
+        Host.idleFor(300);
+        ViewGroup again = Host.screen(main).findViewById(R.id.list_container);
+        assertEquals(2, again.getChildCount());
+        ((EditText) again.getChildAt(1).findViewById(R.id.txt_amount)).setText("");
+        Host.screen(main).findViewById(R.id.btn_payment).performClick();
+        assertTrue(Host.idleUntil(() -> Host.texts(main.getWindow().getDecorView()).contains("اطلاعات به صورت صحیح وارد نشده است"), 3000));
+        ((EditText) again.getChildAt(1).findViewById(R.id.txt_amount)).setText("300000");
+        Host.screen(main).findViewById(R.id.btn_payment).performClick();
+        assertTrue(Host.idleUntil(() -> Host.log().contains("GET /api/credit/deduct?amount=400000&projectId=105 "), 8000));
     }
 
     @Test
@@ -127,9 +145,20 @@ public class PaymentTest extends AppTest {
         Host.screen(main).findViewById(R.id.btn_credit).performClick();
         Host.idleFor(300);
         assertTrue(Host.texts(Host.screen(main)).contains("280,000 تومان"));
+        LastWebView.last = null;
+        ((EditText) Host.screen(main).findViewById(R.id.txt_amount)).setText("");
+        Host.screen(main).findViewById(R.id.btn_payment).performClick();   // no amount: told, nothing loaded
+        assertTrue(Host.idleUntil(() -> Host.texts(main.getWindow().getDecorView()).contains("اطلاعات به صورت صحیح وارد نشده است"), 3000));
+        assertNull(LastWebView.last);
         ((EditText) Host.screen(main).findViewById(R.id.txt_amount)).setText("50000");
         Host.screen(main).findViewById(R.id.btn_payment).performClick();
         Host.idleFor(300);
+        // the gateway's page shows in its dialog; the spinner goes once it has loaded
+        WebView gateway = LastWebView.last.view();
+        assertTrue(gateway.isAttachedToWindow());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pb_main).getVisibility());
+        LastWebView.last.getWebChromeClient().onProgressChanged(gateway, 100);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.pb_main).getVisibility());
 
         HttpURLConnection c = (HttpURLConnection) new URL(LastWebView.last.getLastLoadedUrl()).openConnection();
         LastWebView.last.getLastAdditionalHttpHeaders().forEach(c::setRequestProperty);

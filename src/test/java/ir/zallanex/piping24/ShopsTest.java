@@ -2,6 +2,7 @@ package ir.zallanex.piping24;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
+import ir.zallanex.piping24.shop.view.adapter.ShopAdapter;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shops from the drawer: the Retrofit list, the district and product search, a shop's screen. */
 public class ShopsTest extends AppTest {
@@ -57,6 +61,14 @@ public class ShopsTest extends AppTest {
         MainActivity main = shops();
         assertEquals("فروشگاه ها", title(main));
         assertEquals(4, list(main).getAdapter().getItemCount());
+        // the first shop's row, once its picture is in, recycled for the shop without pictures, is cleared
+        RecyclerView.ViewHolder pictured = list(main).getChildViewHolder(list(main).getChildAt(0));
+        ImageView picture = pictured.itemView.findViewById(R.id.img_shop);
+        assertTrue(Host.idleUntil(() -> picture.getDrawable() != null, 8000));
+        ((ShopAdapter) list(main).getAdapter()).onBindViewHolder((ShopAdapter.ViewHolder) pictured, 2);
+        Host.idleFor(300);
+        assertNull(picture.getDrawable());
+        ((ShopAdapter) list(main).getAdapter()).onBindViewHolder((ShopAdapter.ViewHolder) pictured, 0);
         assertEquals(Arrays.asList("لوازم ساختمانی امید", "تهران، خیابان شریعتی، پلاک ۱۰۲"), rows(main).subList(0, 2));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.pb_main).getVisibility());
         // district 1 ("منطقه ۱") and product 3 ("شیرآلات") from the lists /initialize stored
@@ -86,7 +98,7 @@ public class ShopsTest extends AppTest {
 
     /** A search needs a district or a product; the other one goes out as 0. A shop without images shows the placeholder. */
     @Test
-    public void searchNeedsOneChoiceAndShopWithoutImagesShowsPlaceholder() {
+    public void searchNeedsOneChoiceAndShopWithoutImagesShowsPlaceholder() throws Exception {
         MainActivity main = shops();
         search(main, 0, 0);
         Host.idleFor(500);
@@ -101,5 +113,13 @@ public class ShopsTest extends AppTest {
         assertEquals("فروشگاه شیرآلات پارس", title(main));
         assertEquals(View.VISIBLE, Host.screen(main).findViewById(R.id.img_placeholder).getVisibility());
         assertEquals(null, ((ViewPager) Host.screen(main).findViewById(R.id.vp_images)).getAdapter());
+
+        // without the server a search tells so and lets go of the screen
+        main.onBackPressed();
+        Host.idleFor(300);
+        Host.stopServer();
+        search(main, 1, 0);
+        assertTrue(Host.idleUntil(() -> main.getString(R.string.error_data_loading).equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.pb_main).getVisibility());
     }
 }

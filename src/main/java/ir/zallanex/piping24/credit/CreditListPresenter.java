@@ -62,6 +62,7 @@ public class CreditListPresenter implements CreditListContract.Presenter {
                     mView.setPointsList(pointItems);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.showErrorMessage();
                 }
             }
         };

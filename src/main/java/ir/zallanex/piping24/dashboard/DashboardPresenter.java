@@ -48,13 +48,14 @@ public class DashboardPresenter implements DashboardContract.Presenter {
     private void setUpdatedView() {
         Response.Listener<String> onSuccess = response -> {
             try {
-                // On a JSONException only the stack trace is printed. mUser keeps its previous
-                // value, and hideLoading is not reached.
+                // On a JSONException mUser keeps its previous value and the error is shown.
                 mUser = moOrmService.getDashboardData(response);
                 setViewValues();
                 mView.hideLoading();
             } catch (JSONException e) {
                 e.printStackTrace();
+                mView.hideLoading();
+                mView.showErrorMessage();
             }
         };
 

@@ -3,6 +3,10 @@ package ir.zallanex.piping24.data;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
+
+import ir.zallanex.piping24.MyApp;
+import ir.zallanex.piping24.R;
 
 import ir.zallanex.piping24.di.AppInjector;
 import ir.zallanex.piping24.entities.DailyChallenge;
@@ -10,6 +14,7 @@ import ir.zallanex.piping24.entities.MonthlyChallenge;
 import ir.zallanex.piping24.entities.Shop;
 import ir.zallanex.piping24.system.CredentialsManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -51,8 +56,10 @@ public class RemoteDataSource extends RetrofitDataSource implements NewDataSourc
 
       @Override
       public void onFailure(@NonNull Call<List<Shop>> call, @NonNull Throwable t) {
-        // On failure the LiveData keeps its previous value, and the error is only printed.
+        // On failure the user is told, and an empty list ends the loading.
         t.printStackTrace();
+        Toast.makeText(MyApp.getInstance(), R.string.error_data_loading, Toast.LENGTH_LONG).show();
+        shopsData.setValue(new ArrayList<>());
       }
     });
     // Returned before the request completes; Retrofit delivers callbacks on the Android main
@@ -71,6 +78,8 @@ public class RemoteDataSource extends RetrofitDataSource implements NewDataSourc
       @Override
       public void onFailure(@NonNull Call<List<Shop>> call, @NonNull Throwable t) {
         t.printStackTrace();
+        Toast.makeText(MyApp.getInstance(), R.string.error_data_loading, Toast.LENGTH_LONG).show();
+        shopsData.setValue(new ArrayList<>());
       }
     });
     return shopsData;

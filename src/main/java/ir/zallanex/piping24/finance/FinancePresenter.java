@@ -65,6 +65,7 @@ public class FinancePresenter implements FinanceContract.Presenter {
                     debt = financeReport.getDebt();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showErrorMessage();
                 }
             }
         };

@@ -176,7 +176,7 @@ public class FragmentsManager {
      */
     public static void showDashboardWithFinanceInfo(int finance_status, boolean has_defaults, boolean should_register_new_account) {
         //Show finance dialog
-        MainActivity.getInstance().showFinanceStatusDialog(finance_status, has_defaults, false);
+        MainActivity.getInstance().showFinanceStatusDialog(finance_status, has_defaults, should_register_new_account);
         //Go to dashboard
         showDashboard(null);
     }

@@ -43,14 +43,14 @@ public class PointsListPresenter implements PointsListContract.Presenter{
             @Override
             public void onResponse(Object response) {
                 try{
-                    // Loading is hidden before parsing. A parse failure then only prints the trace
-                    // and shows no error message.
+                    // Loading is hidden before parsing. A parse failure shows the error message.
                     mView.hideLoading();
                     JSONArray array=new JSONArray(String.valueOf(response));
                     List<Point> points=mOrmService.getPoints(array);
                     mView.setPointsList(points);
                 }catch(Exception e){
                     e.printStackTrace();
+                    mView.showErrorMessage();
                 }
             }
         };

@@ -41,13 +41,14 @@ public class ProfilePresenter implements ProfileContract.Presenter {
             public void onResponse(String response) {
                 try {
                     // The spinner is hidden before parsing, so it stops even if parsing or
-                    // rendering throws. Such errors are only printed, and the view keeps its
+                    // rendering throws. Such errors show the error message, and the view keeps its
                     // earlier values.
                     mView.hideLoading();
                     mUser = mOrmService.getProfileData(response);
                     setViewValues(mUser);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    mView.showErrorMessage();
                 }
             }
         };

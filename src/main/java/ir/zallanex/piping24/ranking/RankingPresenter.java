@@ -60,8 +60,10 @@ public class RankingPresenter implements RankingContract.Presenter {
                     mView.setTechniciansList(technicians, mUser);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.showErrorMessage();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    mView.showErrorMessage();
                 }
             }
         };

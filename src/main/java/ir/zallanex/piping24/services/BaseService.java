@@ -68,9 +68,16 @@ public class BaseService {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
     }
 
+    /**
+     * One queue serves every request. It is made on the first request and holds only the
+     * application context.
+     */
+    private static RequestQueue queue;
+
     protected void executeRequest(Request stringRequest, Context activity) {
-        // A new RequestQueue is created for every request.
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
         // Set before queuing so an overriding subclass, such as DataService, applies its own
         // policy.
         setDefaultPolicy(stringRequest);

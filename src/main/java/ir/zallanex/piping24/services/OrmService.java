@@ -301,11 +301,9 @@ public class OrmService extends  BaseService {
         user.setOffersCount(data.optInt("total_offers"));
         user.setAcceptedOfferCount(data.optInt("accepted_offers"));
         user.setRank(data.optInt("rank"));
-        // Point fields are read as ints here, so 12.7 becomes 12, replacing the double read by
-        // getUser.
-        user.setFinancePoints(data.optInt("finance_points"));
-        user.setTotalPoints(data.optInt("total_points"));
-        user.setLastPoints(data.optInt("last_points"));
+        user.setFinancePoints(data.optDouble("finance_points"));
+        user.setTotalPoints(data.optDouble("total_points"));
+        user.setLastPoints(data.optDouble("last_points"));
         user.setTechniciansCount(data.optInt("technicians_count"));
 
         return user;

@@ -480,6 +480,8 @@ public class ProjectService extends BaseService implements DataSource {
 	public void getCredit(int start, int count, Response.Listener responseListener, Response.ErrorListener errorListener) {
 
 		String creditCode = urlCredit;
+		creditCode += "?start=" + start;
+		creditCode += "&count=" + count;
 
 		executeRequest(new CustomStringRequest(creditCode, getHeaders(), responseListener, errorListener));
 	}

@@ -67,6 +67,8 @@ public class FaqFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Each followed link shows the spinner until its page finishes.
+            activity.changeSpinnerStatus(true);
             view.loadUrl(url);
             return true;
         }

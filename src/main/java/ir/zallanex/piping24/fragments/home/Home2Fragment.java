@@ -83,7 +83,7 @@ public class Home2Fragment extends BaseFragment {
         TextView startTime = homeInfoView.findViewById(R.id.txt_project_assigned_time);
         TextView projectName = homeInfoView.findViewById(R.id.txt_project_name);
         TextView projectDescription = homeInfoView.findViewById(R.id.txt_project_description);
-        TextView projectDistrict = homeInfoView.findViewById(R.id.txt_project_address);
+        TextView projectDistrict = homeInfoView.findViewById(R.id.txt_project_district);
         TextView projectEmployer = homeInfoView.findViewById(R.id.txt_project_employer);
         TextView projectAddress = homeInfoView.findViewById(R.id.txt_project_address);
         PersianTextView projectPhoneNumber = homeInfoView.findViewById(R.id.txt_project_phone_number);

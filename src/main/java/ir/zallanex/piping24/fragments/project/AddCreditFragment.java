@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -65,7 +66,12 @@ public class AddCreditFragment extends BaseFragment {
         btnPay = view.findViewById(R.id.btn_payment);
         // The amount is read on every tap, so edits made after an earlier tap are picked up.
         btnPay.setOnClickListener(s -> {
-            setPaymentValues();
+            try {
+                setPaymentValues();
+            } catch (NumberFormatException e) {
+                Utility.getSnackbarError(this, "اطلاعات به صورت صحیح وارد نشده است").show();
+                return;
+            }
             if(getActivity() != null)
             {
                 Utility.hideSoftKeyboard(getActivity());
@@ -78,8 +84,8 @@ public class AddCreditFragment extends BaseFragment {
     }
     private void  setPaymentValues()
     {
-        // Throws NumberFormatException on empty or non-digit text; the field must hold a whole
-        // number.
+        // Throws NumberFormatException on empty or non-digit text, which the pay button tells the
+        // user.
         amount = Integer.valueOf(txtAmount.getText().toString());
     }
     /**
@@ -97,9 +103,18 @@ public class AddCreditFragment extends BaseFragment {
         requestHeaders.put("Authorization", extra.getString("Authorization"));
 
         WebView webView = new WebView(getActivity());
-        // The spinner is switched on before the load starts.
+        // The spinner is switched on before the load starts and off once the page has loaded.
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) MainActivity.getInstance().changeSpinnerStatus(false);
+            }
+        });
         MainActivity.getInstance().changeSpinnerStatus(true);
         webView.loadUrl(url,requestHeaders);
+        // The page shows in a dialog of its own, which the spinner's touch block leaves usable.
+        dialogPayment = new AlertDialog.Builder(getActivity()).setView(webView).create();
+        dialogPayment.show();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -37,8 +37,7 @@ public class PaymentFragment extends BaseFragment {
     {
         super();
         this.fragmentTitle = MainActivity.getInstance().getString(R.string.pay_title);
-        // Created once here, so cards added in onCreateView accumulate in this list for the
-        // fragment's lifetime.
+        // Created once here; onCreateView refills it with the cards of each new view.
         this.payments = new ArrayList<>();
     }
 
@@ -58,7 +57,8 @@ public class PaymentFragment extends BaseFragment {
         Analytics.screen("Payment Page");
         View view = inflater.inflate(R.layout.frag_payment,container,false);
         // projects must be set through setProjects before the view is created; a null list throws
-        // here.
+        // here. The cards of an earlier view go.
+        payments.clear();
         for (Project p: projects) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             PaymentCard pc= new PaymentCard(getActivity(),p);
@@ -72,7 +72,12 @@ public class PaymentFragment extends BaseFragment {
 
         btnPay = view.findViewById(R.id.btn_payment);
         btnPay.setOnClickListener(s -> {
-            setPaymentValues();
+            try {
+                setPaymentValues();
+            } catch (NumberFormatException e) {
+                Utility.getSnackbarError(this, "اطلاعات به صورت صحیح وارد نشده است").show();
+                return;
+            }
             payByCredit();
         });
 
@@ -86,8 +91,8 @@ public class PaymentFragment extends BaseFragment {
     {
         amount = 0;
         for (PaymentCard c: payments) {
-            // Empty or non-digit text in any card throws NumberFormatException and stops the
-            // payment.
+            // Empty or non-digit text in any card throws NumberFormatException, which the pay
+            // button tells the user, and stops the payment.
             amount += Integer.valueOf(c.txtAmount.getText().toString());
             projectId = c.project.getId();// only the last card's project id is kept
         }

@@ -82,8 +82,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
 		// Both sides are lowercased with the default locale, so matching ignores case.
 		strSearch = strSearch.toLowerCase(Locale.getDefault());
 
-		// An empty search leaves the current, possibly filtered, list as it is. A null search
-		// throws.
+		// An empty search brings back every district. A null search throws.
 		if(strSearch.length() > 0){
 
 			// clear all data
@@ -106,6 +105,14 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
 
 			}
 
+			notifyDataSetChanged();
+
+		} else {
+
+			districtList.clear();
+			for (String districtName : districtNames) {
+				districtList.add(new District(1, districtName));
+			}
 			notifyDataSetChanged();
 
 		}

@@ -54,10 +54,14 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
         holder.txtName.setText(shop.getName());
         holder.txtAddress.setText(shop.getAddress());
 
-        // Only the first image is shown; with no images nothing is loaded.
+        // Only the first image is shown; with no images the view is cleared.
         if (shop.getImages().size() > 0) {
 
             ImageUtils.load((String) shop.getImages().get(0), holder.imageView);
+
+        } else {
+
+            ImageUtils.load(null, holder.imageView);
 
         }
 
