@@ -48,17 +48,12 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
 
     @Override
     public void showErrorMessage() {
-        // Any failure while building or showing the snackbar is only logged, never rethrown.
-        try {
-            Utility.getSnackbarError(this, "متن پیام را اصلاح کنید")
-                    .show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        showErrorMessage("متن پیام را اصلاح کنید");
     }
 
     @Override
     public void showErrorMessage(String message) {
+        // Any failure while building or showing the snackbar is only logged, never rethrown.
         try {
             Utility.getSnackbarError(this, message).show();
         } catch (Exception e) {
