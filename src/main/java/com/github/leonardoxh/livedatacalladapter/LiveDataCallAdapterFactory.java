@@ -1,4 +1,4 @@
-package com.github.dalraro.livedatacalladapter;
+package com.github.leonardoxh.livedatacalladapter;
 
 import android.arch.lifecycle.LiveData;
 

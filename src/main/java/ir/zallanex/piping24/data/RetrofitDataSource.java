@@ -3,7 +3,7 @@ package ir.zallanex.piping24.data;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.github.dalraro.livedatacalladapter.LiveDataCallAdapterFactory;
+import com.github.leonardoxh.livedatacalladapter.LiveDataCallAdapterFactory;
 
 import ir.zallanex.piping24.services.BaseService;
 import ir.zallanex.piping24.system.CredentialsManager;
