@@ -73,8 +73,7 @@ public class LoginActivity extends BaseActivity {
                 Version version = OrmService.getVersionCode(response);
                 Cache.put("latest_version", version.getCode());
                 if(version.getCode() > BuildConfig.VERSION_CODE) {
-                    LoginActivity activity = LoginActivity.this;
-                    Utility.showUpdateDialog(activity, getUpdateLink(), version.getInfo(), runnable);
+                    Utility.showUpdateDialog(LoginActivity.this, getUpdateLink(), version.getInfo(), runnable);
                 } else {
                     runnable.run();
                 }

@@ -68,8 +68,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private static MainActivity instance;
     private Bundle bundlePaymentResult;
     CardView alert;
-    MenuItem btnDrawer,btnBack;
-    ImageButton btnDrawer2, btnBack2;
+    MenuItem menuItemDrawer, menuItemBack;
+    ImageButton btnDrawer, btnBack;
     DrawerLayout drawer;
     Switch switchStatus;
     LinearLayout pbMain;
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void setMainView() {
         setContentView(R.layout.activity_main);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         alert = findViewById(R.id.layout_alert);
         navigationView.setNavigationItemSelectedListener(this);
        final TextView version = findViewById(R.id.txt_version);
@@ -234,13 +234,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
        txtVersion= Utility.isDebugEnable()? txtVersion+"(debug)" : txtVersion;
        version.setText(txtVersion);
 
-       Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+       Toolbar toolbar = findViewById(R.id.toolbar);
        setSupportActionBar(toolbar);
        toolbar.setTitle("actionbar");
        txtActionBarTitle =findViewById(R.id.txt_action_bar_title);
        txtActivityStatus =findViewById(R.id.txt_activity_status);
-       btnDrawer2 = findViewById(R.id.btn_drawer);
-       btnBack2 = findViewById(R.id.btn_back);
+       btnDrawer = findViewById(R.id.btn_drawer);
+       btnBack = findViewById(R.id.btn_back);
         btnReload = findViewById(R.id.btn_reload);
         // Restarts the app rather than retrying the request in place.
         btnReload.setOnClickListener(view -> {
@@ -255,10 +255,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         //nav menu
         //switch menu item status
         Menu navMenu = navigationView.getMenu();
-        MenuItem nav_toggle_status = (MenuItem) navMenu.findItem(R.id.nav_toggle_status);
+        MenuItem navToggleStatus = navMenu.findItem(R.id.nav_toggle_status);
         // The switch is the nav item's action view, so it comes from the menu, not from
         // findViewById.
-        switchStatus = (Switch) nav_toggle_status.getActionView();
+        switchStatus = (Switch) navToggleStatus.getActionView();
         setSwitchOnCheckedChangeListener();
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             public void onBackStackChanged() {
@@ -279,8 +279,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void setSwitchOnCheckedChangeListener(){
         switchStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
-                changeStatus(b);
+            public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
+                changeStatus(isChecked);
             }
         });
     }
@@ -292,10 +292,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void changeStatus(final boolean status){
         drawer.closeDrawer(Gravity.RIGHT);
         pbMain.setVisibility(View.VISIBLE);
-        User user = null;
         try {
-            user = AuthService.getInstance().getAuthenticatedUser();
-            final User me = user;
+            final User me = AuthService.getInstance().getAuthenticatedUser();
             com.android.volley.Response.Listener listener = new com.android.volley.Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
@@ -420,14 +418,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
-        btnDrawer = menu.findItem(R.id.ic_drawer);
-        btnBack = menu.findItem(R.id.ic_back);
+        menuItemDrawer = menu.findItem(R.id.ic_drawer);
+        menuItemBack = menu.findItem(R.id.ic_back);
         return true;
     }
 
     private void setOnToolbarMenuClicked(){
-        btnDrawer2.setOnClickListener(view -> drawer.openDrawer(Gravity.RIGHT));
-        btnBack2.setOnClickListener(view -> {
+        btnDrawer.setOnClickListener(view -> drawer.openDrawer(Gravity.RIGHT));
+        btnBack.setOnClickListener(view -> {
             // popBackStack is asynchronous. The back-stack listener registered in setMainView
             // updates the icons when the pop completes.
             getSupportFragmentManager().popBackStack();
@@ -514,7 +512,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 Version version = OrmService.getVersionCode((String) response);
                 // The latest code is cached whether or not an update dialog is shown.
                 Cache.put("latest_version", version.getCode());
-                if(version.getCode() > 86)
+                if(version.getCode() > BuildConfig.VERSION_CODE)
                 {
                     Utility.showUpdateDialog(activity, getUpdateLink(), version.getInfo());
                 }else{
@@ -576,7 +574,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void setUserInfo(User user){
-        LinearLayout drawerInfo = (LinearLayout) findViewById(R.id.header);
+        LinearLayout drawerInfo = findViewById(R.id.header);
         TextView txt = drawerInfo.findViewById(R.id.txt_user_name);
         txt.setText(user.getName());
         changeSwitchChecked(user.getStatus()==2);
@@ -586,11 +584,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void toggleActionBarIcons(){
         try {
             if (isBackButtonVisible()){
-                btnBack2.setVisibility(View.VISIBLE);
-                btnDrawer2.setVisibility(View.INVISIBLE);
+                btnBack.setVisibility(View.VISIBLE);
+                btnDrawer.setVisibility(View.INVISIBLE);
             } else {
-                btnDrawer2.setVisibility(View.VISIBLE);
-                btnBack2.setVisibility(View.INVISIBLE);
+                btnDrawer.setVisibility(View.VISIBLE);
+                btnBack.setVisibility(View.INVISIBLE);
             }
         }catch (Exception err){
             err.printStackTrace();

@@ -3,7 +3,7 @@ package ir.zallanex.piping24;
 import android.app.Activity;
 
 public class Pushe {
-    public static void initialize(MyApp mobo, boolean verbose) {
+    public static void initialize(MyApp app, boolean verbose) {
     }
 
     public static void subscribe(MainActivity mainActivity, String region) {

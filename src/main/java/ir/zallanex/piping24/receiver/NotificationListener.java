@@ -45,12 +45,12 @@ public class NotificationListener extends PushPoleListenerService {
 
 
     // handles Pushe delivery messages
-    private void handleNewMessage(Context context, JSONObject n) throws Exception {
+    private void handleNewMessage(Context context, JSONObject data) throws Exception {
 
         Analytics.event("message received" , "handleNewMessage in " + this.getClass().getName());
         // The tag marks the delivery channel in DataService log and analytics lines.
         String TAG = this.getClass().getName() + ": Pushe delivery";
-        DataService.getInstance().handleNotification(context, TAG, n);
+        DataService.getInstance().handleNotification(context, TAG, data);
     }
 
 }

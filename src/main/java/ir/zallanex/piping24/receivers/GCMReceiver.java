@@ -31,13 +31,13 @@ public class GCMReceiver {
         }
     }
 
-    private void handleNewMessage(Context context, Object o) throws Exception {
+    private void handleNewMessage(Context context, Object data) throws Exception {
 
         Analytics.event("message received" , "handleNewMessage in GCMReceiver");
         // The extra is parsed from its string form, so it must hold JSON text.
-        JSONObject n = new JSONObject(o.toString());
+        JSONObject payload = new JSONObject(data.toString());
         String TAG = GCMReceiver.class.getName() + ": Chabok delivery";
-        DataService.getInstance().handleNotification(context.getApplicationContext(), TAG, n);
+        DataService.getInstance().handleNotification(context.getApplicationContext(), TAG, payload);
     }
 
 

@@ -3,7 +3,6 @@ package ir.zallanex.piping24.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -17,7 +16,5 @@ public class PushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("mim", "BroadcastReceiver");
-
-        Bundle b = intent.getExtras();
     }
 }

@@ -38,24 +38,24 @@ public class AuthService extends BaseService {
         return Cache.has(context, cacheName);
     }
 
-    public void sendNumber(String number, Response.Listener<String> options, Response.ErrorListener listener) {
+    public void sendNumber(String number, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         // The number is appended to the path as given, without URL encoding.
         String url = urlSendNumber + number;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, options, listener);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, responseListener, errorListener);
         executeRequest(stringRequest, LoginActivity.getInstance());
     }
 
-    public void checkVerificationCode(String phoneNumber, String code, Response.Listener<String> options, Response.ErrorListener listener) {
+    public void checkVerificationCode(String phoneNumber, String code, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         // Both values are inserted as given, so reserved characters in them change the URL.
-        String url = urlcheckCode + phoneNumber + "?code=" + code;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, options, listener);
+        String url = urlCheckCode + phoneNumber + "?code=" + code;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, responseListener, errorListener);
         executeRequest(stringRequest, LoginActivity.getInstance());
     }
 
     public void setAuthenticationStatus(Context context, Boolean status) {
         // True stores 1 under the key; false removes it. A null status throws on unboxing.
         if (status)
-            Cache.put(context, cacheName, (long) 1);
+            Cache.put(context, cacheName, 1L);
         else
             Cache.remove(context, cacheName);
     }

@@ -34,10 +34,10 @@ public class BaseService {
     public static String baseUrl = "https://api-host.example/api";
 
     protected String urlSendNumber = baseUrl + "/phone-number/";
-    protected String urlcheckCode = baseUrl + "/verification/";
+    protected String urlCheckCode = baseUrl + "/verification/";
     protected String urlInitData = baseUrl + "/initialize";
     protected String urlActivateProject = baseUrl + "/project/";
-    protected String urlsendReport = baseUrl + "/project/finalize";
+    protected String urlSendReport = baseUrl + "/project/finalize";
     protected String urlCancelProject = baseUrl + "/project/cancel-new";
     protected String urlMessages = baseUrl + "/messages";
     protected String urlSendMessage = baseUrl + "/messages/send";
@@ -51,7 +51,7 @@ public class BaseService {
     protected String urlCallTime = baseUrl + "/project/call";
     protected String urlClickCallTime = baseUrl + "/project/click-call";
     protected String urlArrivedTime = baseUrl + "/project/arrived";
-    protected String urlProjecs = baseUrl + "/projects";
+    protected String urlProjects = baseUrl + "/projects";
     protected String urlPoints = baseUrl + "/point";
     protected String urlCredit = baseUrl + "/credit";
     protected String urlProfile = baseUrl + "/profile";

@@ -45,27 +45,27 @@ public class DataService extends BaseService {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
     }
 
-    public CustomStringRequest fetchInitData(Map<String, String> headers, Response.Listener<String> options, Response.ErrorListener listener) throws JSONException {
+    public CustomStringRequest fetchInitData(Map<String, String> deviceIds, Response.Listener<String> responseListener, Response.ErrorListener errorListener) throws JSONException {
         JSONObject object = new JSONObject();
-        // Keys missing from headers give null, and JSONObject.put with null leaves that field out
+        // Keys missing from deviceIds give null, and JSONObject.put with null leaves that field out
         // of the body.
-        object.put("device_id", headers.get("device_id"));
-        object.put("pushe_id", headers.get("pushe_id"));
-        object.put("app_version_code", headers.get("version_code"));
-        object.put("device_model", headers.get("device_model"));
+        object.put("device_id", deviceIds.get("device_id"));
+        object.put("pushe_id", deviceIds.get("pushe_id"));
+        object.put("app_version_code", deviceIds.get("version_code"));
+        object.put("device_model", deviceIds.get("device_model"));
         // Note the key renames: "version_code" becomes app_version_code, "version" becomes
         // app_version.
-        object.put("app_version", headers.get("version"));
-        CustomStringRequest customStringRequest = new CustomStringRequest(Request.Method.POST, urlInitData, getHeaders(), object, options, listener);
+        object.put("app_version", deviceIds.get("version"));
+        CustomStringRequest customStringRequest = new CustomStringRequest(Request.Method.POST, urlInitData, getHeaders(), object, responseListener, errorListener);
 
         executeRequest(customStringRequest);
 
         return customStringRequest;
     }
 
-    public void checkUpdateStatus(Response.Listener<String> options, Response.ErrorListener listener) {
+    public void checkUpdateStatus(Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         String url = urlGetVersion;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, options, listener);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, responseListener, errorListener);
         // Queued with LoginActivity's instance as context.
         executeRequest(stringRequest, LoginActivity.getInstance());
     }
@@ -75,40 +75,40 @@ public class DataService extends BaseService {
      * project whose arrive alarm is cancelled and only re-set on type "edit". A null payload is
      * ignored.
      */
-    public void handleNotification(Context context, String TAG, JSONObject n) {
-        if(n == null) return;
+    public void handleNotification(Context context, String tag, JSONObject payload) {
+        if(payload == null) return;
 
         try {
-            if (n.has("custom_content")) {
+            if (payload.has("custom_content")) {
                 // If custom_content is not an object this is null, the has call throws and the
                 // catch reports it.
-                JSONObject customContent = n.optJSONObject("custom_content");
+                JSONObject customContent = payload.optJSONObject("custom_content");
                 if (customContent.has("project")) {
 
                     Offer offer = OrmService.getInstance().getOffer(customContent);
                     // Only the latest offer is cached; each payload overwrites the entry.
                     Cache.put("my_offer", customContent.toString());
                     ProjectService.getInstance().sendDeliveryStatus(offer);
-                    Log.d("mim", TAG + "/ Delivery");
+                    Log.d("mim", tag + "/ Delivery");
                 } else {
                     Message message = OrmService.getInstance().getMessage(customContent);
                     Cache.put("my_message", customContent.toString());
                     ProjectService.getInstance().sendDeliveryStatus(message);
-                    Log.d("mim", TAG + "/ Message Delivery");
+                    Log.d("mim", tag + "/ Message Delivery");
                 } storeNotificationsCount(customContent);
             } else {
                 Log.d("mim","Data Changed");
-                JSONObject projectJson = n.optJSONObject("project");
+                JSONObject projectJson = payload.optJSONObject("project");
                 Project project = OrmService.getInstance().getProject(projectJson);
                 NotificationManager.cancelArriveAlarm(context, project);
                 // Any other type leaves the alarm cancelled with none set in its place.
-                if(n.has("type") && n.getString("type").equals("edit")){
+                if(payload.has("type") && payload.getString("type").equals("edit")){
                     DataProvider.getNotificationService().setupArriveNotification(context, project);
                 }
 
             }
         } catch (Exception e) {
-            Analytics.exception(TAG + "/ " + e.getMessage(), false);
+            Analytics.exception(tag + "/ " + e.getMessage(), false);
             e.printStackTrace();
         }
     }

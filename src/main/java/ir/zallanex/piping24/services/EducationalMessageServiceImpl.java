@@ -24,7 +24,7 @@ public class EducationalMessageServiceImpl extends BaseService implements Messag
     }
 
     @Override
-    public void sendMessage(String subject, String body, int projectId, int replyTo, Response.Listener<String> options, Response.ErrorListener listener) throws JSONException {
+    public void sendMessage(String subject, String body, int projectId, int replyTo, Response.Listener<String> responseListener, Response.ErrorListener errorListener) throws JSONException {
         JSONObject jobj = new JSONObject();
 
         jobj.put("subject", subject);
@@ -35,7 +35,7 @@ public class EducationalMessageServiceImpl extends BaseService implements Messag
 
         Map<String, String> headers = getHeaders();
 
-        CustomStringRequest stringRequest = new CustomStringRequest(Request.Method.POST, urlSendEducationalMsg, headers, jobj, options, listener);
+        CustomStringRequest stringRequest = new CustomStringRequest(Request.Method.POST, urlSendEducationalMsg, headers, jobj, responseListener, errorListener);
 
         executeRequest(stringRequest);
     }

@@ -10,6 +10,6 @@ public interface MessageService {
      * Sends a project message; replyTo links it to an earlier message. Results arrive through the
      * Volley listeners.
      */
-    public void sendMessage(String subject, String body, int projectId, int replyTo, Response.Listener<String> options, Response.ErrorListener listener) throws JSONException;
+    public void sendMessage(String subject, String body, int projectId, int replyTo, Response.Listener<String> responseListener, Response.ErrorListener errorListener) throws JSONException;
 
 }

@@ -24,7 +24,7 @@ public class MessageServiceImpl extends BaseService implements MessageService, M
     }
 
     @Override
-    public void sendMessage(String subject, String body, int projectId, int replyTo, Response.Listener<String> options, Response.ErrorListener listener) throws JSONException {
+    public void sendMessage(String subject, String body, int projectId, int replyTo, Response.Listener<String> responseListener, Response.ErrorListener errorListener) throws JSONException {
         JSONObject jobj = new JSONObject();
 
         jobj.put("subject", subject);
@@ -34,7 +34,7 @@ public class MessageServiceImpl extends BaseService implements MessageService, M
 
         Map<String, String> headers = getHeaders();
 
-        CustomStringRequest stringRequest = new CustomStringRequest(Request.Method.POST, urlSendMessage, headers, jobj, options, listener);
+        CustomStringRequest stringRequest = new CustomStringRequest(Request.Method.POST, urlSendMessage, headers, jobj, responseListener, errorListener);
 
         executeRequest(stringRequest);
     }

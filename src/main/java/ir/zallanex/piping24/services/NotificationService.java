@@ -128,8 +128,7 @@ public class NotificationService extends BaseService {
         // PendingIntent can be rebuilt from the cache.
         Cache.put(context, cacheKey, requestCode);
 
-        AlarmManager alarmManager;
-        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // With flags 0, an equal intent already registered under the same code is reused with its
         // old extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 0);
@@ -155,9 +154,8 @@ public class NotificationService extends BaseService {
         PendingIntent arrivePendingIntent = getArrivePendingIntent(context, param);
         PendingIntent snoozePendingIntent = getSnoozePendingIntent(context);
 
-        Notification notification = DataProvider.getNotificationBuilder().getArriveNotification(context.getApplicationContext(),
+        return DataProvider.getNotificationBuilder().getArriveNotification(context.getApplicationContext(),
                 title, text, mainPendingIntent, cancelPendingIntent, snoozePendingIntent, arrivePendingIntent);
-        return notification;
     }
 
     /**

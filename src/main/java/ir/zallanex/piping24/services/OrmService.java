@@ -63,11 +63,11 @@ public class OrmService extends  BaseService {
 
         JSONObject constantsObj = jsonObj.optJSONObject("constants");
         JSONObject point = constantsObj.optJSONObject("point");
-        JSONArray  district = constantsObj.optJSONArray("districts");
+        JSONArray districts = constantsObj.optJSONArray("districts");
         JSONArray products = constantsObj.optJSONArray("products");
         // Constants are kept as raw JSON objects and arrays for later parsing.
         params.put("constants_point",point);
-        params.put("constants_districts",district);
+        params.put("constants_districts",districts);
         params.put("constants_products",products);
         return  params;
     }

@@ -83,7 +83,7 @@ public class ProjectService extends BaseService implements DataSource {
 		fileNameParams.put("img_label", "pi24_label");
 
 		// MultipartRequest takes the error listener before the success listener.
-		executeRequest(new MultipartRequest(urlsendReport, headers, inputs, fileParams, fileNameParams, errorListener, responseListener));
+		executeRequest(new MultipartRequest(urlSendReport, headers, inputs, fileParams, fileNameParams, errorListener, responseListener));
 	}
 
 
@@ -107,7 +107,7 @@ public class ProjectService extends BaseService implements DataSource {
 		fileParams.put("img_label", imgLabel);
 		fileNameParams.put("img_label", "pi24_label");
 
-		executeRequest(new MultipartRequest(urlsendReport, headers, inputs, fileParams, fileNameParams, errorListener, listener));
+		executeRequest(new MultipartRequest(urlSendReport, headers, inputs, fileParams, fileNameParams, errorListener, listener));
 
 	}
 
@@ -371,7 +371,7 @@ public class ProjectService extends BaseService implements DataSource {
 		JSONObject params = new JSONObject();
 		params.put("statuses", statuses);
 
-		executeRequest(new CustomStringRequest(urlProjecs, getHeaders(), params, responseListener, errorListener));
+		executeRequest(new CustomStringRequest(urlProjects, getHeaders(), params, responseListener, errorListener));
 	}
 
 	/**
@@ -479,11 +479,11 @@ public class ProjectService extends BaseService implements DataSource {
 	@Override
 	public void getCredit(int start, int count, Response.Listener responseListener, Response.ErrorListener errorListener) {
 
-		String creditCode = urlCredit;
-		creditCode += "?start=" + start;
-		creditCode += "&count=" + count;
+		String url = urlCredit;
+		url += "?start=" + start;
+		url += "&count=" + count;
 
-		executeRequest(new CustomStringRequest(creditCode, getHeaders(), responseListener, errorListener));
+		executeRequest(new CustomStringRequest(url, getHeaders(), responseListener, errorListener));
 	}
 
 }

@@ -46,8 +46,8 @@ public class SharedPref {
 
     public List<District> getDistricts() throws JSONException {
         // The "[]" default makes an unsaved value parse to an empty list instead of failing.
-        String ds = mSharedPreferences.getString(KEY_DISTRICTS, "[]");
-        return OrmService.getInstance().getDistricts(ds);
+        String districts = mSharedPreferences.getString(KEY_DISTRICTS, "[]");
+        return OrmService.getInstance().getDistricts(districts);
 
 
     }
@@ -57,8 +57,8 @@ public class SharedPref {
     }
 
     public List<Product> getProducts() throws JSONException {
-        String pr = mSharedPreferences.getString(KEY_PRODUCTS, "[]");
-        return OrmService.getInstance().getProducts(pr);
+        String products = mSharedPreferences.getString(KEY_PRODUCTS, "[]");
+        return OrmService.getInstance().getProducts(products);
 
 
     }
@@ -78,8 +78,8 @@ public class SharedPref {
      * exactly the expiry millisecond it already counts as expired.
      */
     public String getCachedMobileNumber() {
-        long cache = mSharedPreferences.getLong(KEY_MOBILE_VERIFICATION_EXPIRY, 0);
-        if (System.currentTimeMillis() < cache) {
+        long expiry = mSharedPreferences.getLong(KEY_MOBILE_VERIFICATION_EXPIRY, 0);
+        if (System.currentTimeMillis() < expiry) {
             return mSharedPreferences.getString(KEY_MOBILE_VERIFICATION, "");
         }
         return "";
