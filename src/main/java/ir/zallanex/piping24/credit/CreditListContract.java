@@ -17,7 +17,7 @@ public interface CreditListContract {
     }
 
     interface View extends BaseView<Presenter> {
-        void setTotalPoint(String points);
-        void setPointsList(List<CreditItem> pointItems);
+        void setTotalCredit(String credit);
+        void setCreditList(List<CreditItem> creditItems);
     }
 }

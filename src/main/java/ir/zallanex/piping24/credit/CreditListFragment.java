@@ -27,7 +27,7 @@ import java.util.List;
 public class CreditListFragment extends BaseFragment implements CreditListContract.View {
 
     @BindView(R.id.txt_point)
-    TextView txtPoints;
+    TextView txtCredit;
     @BindView(R.id.rv_items)
     RecyclerView rvItems;
 
@@ -83,15 +83,15 @@ public class CreditListFragment extends BaseFragment implements CreditListContra
     }
 
     @Override
-    public void setTotalPoint(String points) {
-        // The passed points string goes between a fixed prefix and the currency resource string.
+    public void setTotalCredit(String credit) {
+        // The passed credit string goes between a fixed prefix and the currency resource string.
         // It is not formatted again here.
-        String txt = "اعتبار فعلی " + points + " " + getString(R.string.toman);
-        txtPoints.setText(txt);
+        String txt = "اعتبار فعلی " + credit + " " + getString(R.string.toman);
+        txtCredit.setText(txt);
     }
 
     @Override
-    public void setPointsList(List<CreditItem> pointItems) {
+    public void setCreditList(List<CreditItem> creditItems) {
         // Each call builds a new layout manager and adapter. This replaces the whole list instead
         // of updating it in place.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -100,7 +100,7 @@ public class CreditListFragment extends BaseFragment implements CreditListContra
         CreditAdapter adapter = new CreditAdapter();
         // Items are set before setAdapter. The adapter never notifies about changes, so later
         // setItems calls would not redraw rows.
-        adapter.setItems(pointItems);
+        adapter.setItems(creditItems);
         rvItems.setAdapter(adapter);
     }
 

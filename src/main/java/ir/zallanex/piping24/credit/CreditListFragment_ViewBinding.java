@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import ir.zallanex.piping24.R;
 
 /**
- * Assigns the fragment's points text and list views from its inflated layout, and clears them on
+ * Assigns the fragment's credit text and list views from its inflated layout, and clears them on
  * unbind.
  */
 public class CreditListFragment_ViewBinding implements Unbinder {
@@ -23,7 +23,7 @@ public class CreditListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout lacks these ids or they have other types.
-    target.txtPoints = Utils.findRequiredViewAsType(source, R.id.txt_point, "field 'txtPoints'", TextView.class);
+    target.txtCredit = Utils.findRequiredViewAsType(source, R.id.txt_point, "field 'txtCredit'", TextView.class);
     target.rvItems = Utils.findRequiredViewAsType(source, R.id.rv_items, "field 'rvItems'", RecyclerView.class);
   }
 
@@ -35,7 +35,7 @@ public class CreditListFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.txtPoints = null;
+    target.txtCredit = null;
     target.rvItems = null;
   }
 }

@@ -39,10 +39,10 @@ public class CreditListPresenter implements CreditListContract.Presenter {
         // Every path through the listeners hides this again, except when the request never
         // completes.
         mView.showLoading();
-        setPointItems();
+        setCreditItems();
     }
 
-    private void setPointItems() {
+    private void setCreditItems() {
         Response.Listener dataListener = new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -50,16 +50,15 @@ public class CreditListPresenter implements CreditListContract.Presenter {
                     // Hidden before parsing, so a malformed response still clears the spinner.
                     mView.hideLoading();
 
-                    String responseString = String.valueOf(response);
-                    JSONArray pointArray = new JSONArray(responseString);
+                    JSONArray creditArray = new JSONArray(String.valueOf(response));
 
-                    List<CreditItem> pointItems = mOrmService.getCreditItems(pointArray);
+                    List<CreditItem> creditItems = mOrmService.getCreditItems(creditArray);
                     // On an empty list, the previous total and list stay on screen and no message
                     // is shown.
-                    if (pointItems.isEmpty()) return;
+                    if (creditItems.isEmpty()) return;
                     // The current credit is taken from the first item's total only.
-                    mView.setTotalPoint(Utility.getMoneyFormatted(pointItems.get(0).getTotal()));
-                    mView.setPointsList(pointItems);
+                    mView.setTotalCredit(Utility.getMoneyFormatted(creditItems.get(0).getTotal()));
+                    mView.setCreditList(creditItems);
                 } catch (Exception e) {
                     e.printStackTrace();
                     mView.showErrorMessage();
