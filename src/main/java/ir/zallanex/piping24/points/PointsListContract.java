@@ -12,7 +12,7 @@ public interface PointsListContract {
         /**
          * Receives the total as text. The view appends the coin label.
          */
-        void setTotalPoint(String s);
+        void setTotalPoint(String totalPoints);
 
         void setPointsList(List<Point> points);
     }

@@ -37,10 +37,10 @@ public class PointsListFragment extends BaseFragment implements PointsListContra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View result = inflater.inflate(R.layout.frag_points_list, container, false);
-        ButterKnife.bind(this, result);
+        View view = inflater.inflate(R.layout.frag_points_list, container, false);
+        ButterKnife.bind(this, view);
         setTitle();
-        return result;
+        return view;
     }
 
     @Override
@@ -79,9 +79,9 @@ public class PointsListFragment extends BaseFragment implements PointsListContra
     }
 
     @Override
-    public void setTotalPoint(String s) {
+    public void setTotalPoint(String totalPoints) {
         // For example, "120" is shown as "120", a space, then the coin string.
-        txtPoints.setText(s+" "+getString(R.string.coin));
+        txtPoints.setText(totalPoints+" "+getString(R.string.coin));
     }
 
     @Override
@@ -91,9 +91,9 @@ public class PointsListFragment extends BaseFragment implements PointsListContra
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvPoints.setLayoutManager(layoutManager);        // use a linear layout manager
         rvPoints.setItemAnimator(new DefaultItemAnimator());
-        PointAdapter mAdapter = new PointAdapter();
-        mAdapter.setItems(points);
-        rvPoints.setAdapter(mAdapter);
+        PointAdapter adapter = new PointAdapter();
+        adapter.setItems(points);
+        rvPoints.setAdapter(adapter);
     }
 
 
@@ -104,7 +104,7 @@ public class PointsListFragment extends BaseFragment implements PointsListContra
 
         List<Point> items = new ArrayList<>();
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.list_row_point, viewGroup, false);
 
@@ -112,8 +112,8 @@ public class PointsListFragment extends BaseFragment implements PointsListContra
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
-            Point point = items.get(i);
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            Point point = items.get(position);
             viewHolder.point = point;
             viewHolder.txtValue.setText(String.valueOf(point.getValue()));
 
