@@ -43,11 +43,11 @@ public class FinancePresenter implements FinanceContract.Presenter {
     private void setFormValues() {
         Response.Listener responseListener = new Response.Listener() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(Object response) {
                 try{
                     // Loading is hidden first so the spinner clears even when parsing throws.
                     mView.hideLoading();
-                    FinanceReport financeReport = mOrmService.getFinanceReport((String) o);
+                    FinanceReport financeReport = mOrmService.getFinanceReport((String) response);
                     mView.setValues(
                             financeReport.getCredit()
                             , financeReport.getDebt()
