@@ -194,7 +194,7 @@ public class ProfileFragment extends BaseFragment implements ProfileContract.Vie
 
                 // list_row_skill must contain txt_skill. The lookup runs once per holder, not on
                 // every bind.
-                txtSkill = (TextView) itemView.findViewById(R.id.txt_skill);
+                txtSkill = itemView.findViewById(R.id.txt_skill);
             }
         }
     }
