@@ -91,11 +91,9 @@ public class RankingFragment extends BaseFragment implements RankingContract.Vie
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            View contactView = inflater.inflate(R.layout.list_row_ranking, parent, false);
+            View rowView = inflater.inflate(R.layout.list_row_ranking, parent, false);
 
-            TopTechniciansAdapter.ViewHolder viewHolder = new TopTechniciansAdapter.ViewHolder(contactView);
-
-            return viewHolder;
+            return new TopTechniciansAdapter.ViewHolder(rowView);
         }
 
         @Override
