@@ -26,11 +26,11 @@ public class NewMessageFragment extends BaseFragment implements NewMessageContra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View new_message_view = inflater.inflate(R.layout.frag_new_message, container, false);
-        ButterKnife.bind(this, new_message_view);
+        View view = inflater.inflate(R.layout.frag_new_message, container, false);
+        ButterKnife.bind(this, view);
 
         setTitle();
-        return new_message_view;
+        return view;
     }
 
     @Override

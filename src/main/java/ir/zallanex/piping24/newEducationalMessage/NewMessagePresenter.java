@@ -69,18 +69,18 @@ public class NewMessagePresenter implements NewMessageContractor.Presenter {
         };
 
         // A failed send is told as such; the text itself was accepted above.
-        Response.ErrorListener error = (errorResponse -> {
+        Response.ErrorListener errorListener = (errorResponse -> {
             mView.hideLoading();
             mView.showErrorMessage("تبادل اطلاعات با خطا مواجه شده است، دوباره تلاش کنید!");
         });
 
         try {
-            mMessageService.sendMessage(subject, message, mProjectId, mReplyTo, listener, error);
+            mMessageService.sendMessage(subject, message, mProjectId, mReplyTo, listener, errorListener);
         } catch (JSONException e) {
             e.printStackTrace();
             // A JSON failure while building the request takes the same error path, with null as
             // the response.
-            error.onErrorResponse(null);
+            errorListener.onErrorResponse(null);
         }
     }
 }
