@@ -43,7 +43,7 @@ public class ShopsListViewModel extends ViewModel {
         loadingLiveData = new MutableLiveData<>();
         shops = dataSource.getShops();
         // Loading ends whenever a new shop list arrives
-        loadingLiveData = (MutableLiveData<Boolean>) Transformations.map(shops, (i) -> {
+        loadingLiveData = (MutableLiveData<Boolean>) Transformations.map(shops, (shopList) -> {
             return false;
         });
 

@@ -57,7 +57,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         // Only the first image is shown; with no images nothing is loaded.
         if (shop.getImages().size() > 0) {
 
-            ImageUtils.load((String) shop.getImages().get(0), holder.imageView);
+            ImageUtils.load(shop.getImages().get(0), holder.imageView);
 
         }
 

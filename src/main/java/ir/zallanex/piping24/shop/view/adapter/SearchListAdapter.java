@@ -24,12 +24,12 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
 	private List<District> districtList;
 	private String[] districtNames;
 
-	public SearchListAdapter(List<District> list, String[] arr) {
+	public SearchListAdapter(List<District> districtList, String[] districtNames) {
 
 		// The list is held by reference; filter clears and refills it, so the caller's list
 		// changes too.
-		this.districtList = list;
-		this.districtNames = arr;
+		this.districtList = districtList;
+		this.districtNames = districtNames;
 
 	}
 
@@ -94,10 +94,9 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Vi
 				// if search contains in field
 				if(districtName.toLowerCase(Locale.getDefault()).contains(strSearch)){
 
-					String name = districtName;
 					// Every match gets id 1, so ids in a filtered list do not identify districts;
 					// only names do.
-					District district = new District(1, name);
+					District district = new District(1, districtName);
 
 					districtList.add(district);
 

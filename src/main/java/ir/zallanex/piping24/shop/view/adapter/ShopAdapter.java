@@ -57,7 +57,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
         // Only the first image is shown; with no images the view is cleared.
         if (shop.getImages().size() > 0) {
 
-            ImageUtils.load((String) shop.getImages().get(0), holder.imageView);
+            ImageUtils.load(shop.getImages().get(0), holder.imageView);
 
         } else {
 
