@@ -89,8 +89,7 @@ public class ChallengeFragment extends BaseFragment
 
         viewModel.getLoading().observe(this, loading -> {
             // The host must be MainActivity; under any other activity this cast throws.
-            MainActivity activity = ((MainActivity) getActivity());
-            activity.changeSpinnerStatus(loading);
+            ((MainActivity) getActivity()).changeSpinnerStatus(loading);
         });
     }
 
@@ -98,10 +97,10 @@ public class ChallengeFragment extends BaseFragment
      * Runs when the active-days bar is tapped.
      */
     void activeDaysClicked(){
-        withItems();
+        showDatesDialog();
     }
 
-    void withItems(){
+    void showDatesDialog(){
         // Dates are not known until the challenge data has loaded
         if (dates == null) {
             return;
@@ -119,12 +118,12 @@ public class ChallengeFragment extends BaseFragment
         });
         AlertDialog alert = builder.create();
         alert.show();
-        Button b = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         // The dialog sets no positive button, so there may be none to style
-        if (b != null) {
-            b.setBackgroundColor(Color.BLACK);
-            b.setPadding(0, 0, 20, 0);
-            b.setTextColor(Color.WHITE);
+        if (positiveButton != null) {
+            positiveButton.setBackgroundColor(Color.BLACK);
+            positiveButton.setPadding(0, 0, 20, 0);
+            positiveButton.setTextColor(Color.WHITE);
         }
 
     }

@@ -36,7 +36,7 @@ public class ChallengeFragment_ViewBinding implements Unbinder {
     // Debounced, so repeat taps that arrive before the first is handled are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.activeDaysClicked();
       }
     });

@@ -32,8 +32,7 @@ public class MDateAdapter extends RecyclerView.Adapter<MDateAdapter.ViewHolder> 
                 .from(parent.getContext())
                 .inflate(R.layout.list_row_date,
                         parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

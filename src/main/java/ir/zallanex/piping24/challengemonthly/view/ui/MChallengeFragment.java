@@ -35,18 +35,18 @@ public class MChallengeFragment extends BaseFragment
 
     TextView txtGift;
 
-    InfoBar txtIncome;
+    InfoBar infoIncome;
 
-    InfoBar txtNextLevelIncome;
+    InfoBar infoNextLevelIncome;
 
-    InfoBar txtNextLevelDays;
+    InfoBar infoNextLevelDays;
 
     TextView txtChallengeInfo;
 
     private MChallengeViewModel viewModel;
 
     /**
-     * Must be non-null before withItems runs, since it is read there without a check.
+     * Must be non-null before showDatesDialog runs, since it is read there without a check.
      */
     List<String> dates;
 
@@ -81,18 +81,17 @@ public class MChallengeFragment extends BaseFragment
     private void observeViewModel() {
         viewModel.getChallengeData().observe(this, challenge -> {
             txtGift.setText(StringUtils.formatMoney(challenge.getGift()));
-            txtIncome.setValue(StringUtils.formatMoney(challenge.getIncome()));
+            infoIncome.setValue(StringUtils.formatMoney(challenge.getIncome()));
             // Money amounts go through formatMoney, while the day count below is shown as a plain
             // number.
-            txtNextLevelIncome.setValue(StringUtils.formatMoney((challenge.getRequiredIncome())));
-            txtNextLevelDays.setValue(String.valueOf(challenge.getDays()));
+            infoNextLevelIncome.setValue(StringUtils.formatMoney(challenge.getRequiredIncome()));
+            infoNextLevelDays.setValue(String.valueOf(challenge.getDays()));
             setInfo(challenge.getInfo());
         });
 
         viewModel.getLoading().observe(this, loading -> {
             // The host must be MainActivity; under any other activity this cast throws.
-            MainActivity activity = ((MainActivity) getActivity());
-            activity.changeSpinnerStatus(loading);
+            ((MainActivity) getActivity()).changeSpinnerStatus(loading);
         });
     }
 
@@ -106,7 +105,7 @@ public class MChallengeFragment extends BaseFragment
         }
     }
 
-    void withItems(){
+    void showDatesDialog(){
         // A fixed copy: changes to dates after this line do not reach an open dialog.
         final String items[] = dates.toArray(new String[0]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -120,12 +119,12 @@ public class MChallengeFragment extends BaseFragment
         });
         AlertDialog alert = builder.create();
         alert.show();
-        Button b = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         // The dialog sets no positive button, so there may be none to style
-        if (b != null) {
-            b.setBackgroundColor(Color.BLACK);
-            b.setPadding(0, 0, 20, 0);
-            b.setTextColor(Color.WHITE);
+        if (positiveButton != null) {
+            positiveButton.setBackgroundColor(Color.BLACK);
+            positiveButton.setPadding(0, 0, 20, 0);
+            positiveButton.setTextColor(Color.WHITE);
         }
 
     }

@@ -24,9 +24,9 @@ public class MChallengeFragment_ViewBinding implements Unbinder {
     // Each lookup throws if the layout lacks the id or holds another view type, so layout changes
     // fail at bind time.
     target.txtGift = Utils.findRequiredViewAsType(source, R.id.txt_gift, "field 'txtGift'", TextView.class);
-    target.txtIncome = Utils.findRequiredViewAsType(source, R.id.info_month_income, "field 'txtIncome'", InfoBar.class);
-    target.txtNextLevelIncome = Utils.findRequiredViewAsType(source, R.id.info_next_level_income, "field 'txtNextLevelIncome'", InfoBar.class);
-    target.txtNextLevelDays = Utils.findRequiredViewAsType(source, R.id.info_next_level_days, "field 'txtNextLevelDays'", InfoBar.class);
+    target.infoIncome = Utils.findRequiredViewAsType(source, R.id.info_month_income, "field 'infoIncome'", InfoBar.class);
+    target.infoNextLevelIncome = Utils.findRequiredViewAsType(source, R.id.info_next_level_income, "field 'infoNextLevelIncome'", InfoBar.class);
+    target.infoNextLevelDays = Utils.findRequiredViewAsType(source, R.id.info_next_level_days, "field 'infoNextLevelDays'", InfoBar.class);
     target.txtChallengeInfo = Utils.findRequiredViewAsType(source, R.id.txt_challenge_info, "field 'txtChallengeInfo'", TextView.class);
   }
 
@@ -39,9 +39,9 @@ public class MChallengeFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.txtGift = null;
-    target.txtIncome = null;
-    target.txtNextLevelIncome = null;
-    target.txtNextLevelDays = null;
+    target.infoIncome = null;
+    target.infoNextLevelIncome = null;
+    target.infoNextLevelDays = null;
     target.txtChallengeInfo = null;
   }
 }
