@@ -18,7 +18,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
 
     private DashboardContract.View mView;
     private User mUser;
-    private OrmService moOrmService;
+    private OrmService mOrmService;
     private DataSource mDataSource;
 
     public DashboardPresenter(DashboardContract.View view, User user, DataSource dataSource){
@@ -28,7 +28,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
         // this object exists.
         mView.setPresenter(this);
         mDataSource = dataSource;
-        moOrmService = OrmService.getInstance();
+        mOrmService = OrmService.getInstance();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DashboardPresenter implements DashboardContract.Presenter {
         Response.Listener<String> onSuccess = response -> {
             try {
                 // On a JSONException mUser keeps its previous value and the error is shown.
-                mUser = moOrmService.getDashboardData(response);
+                mUser = mOrmService.getDashboardData(response);
                 setViewValues();
                 mView.hideLoading();
             } catch (JSONException e) {

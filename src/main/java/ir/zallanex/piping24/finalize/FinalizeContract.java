@@ -13,7 +13,7 @@ public interface FinalizeContract {
         /**
          * The presenter always passes false as the third argument.
          */
-        void closeFormSuccessfully(int debtAmount, boolean debtStatus, boolean isProjectFinishedBefore, int paidAmount);
+        void closeFormSuccessfully(int debtAmount, boolean debtStatus, boolean alertView, int paidAmount);
 
         void showBrokenDataAlert();
 
@@ -27,7 +27,7 @@ public interface FinalizeContract {
         /**
          * The list is raw, but the presenter reads every element as a PriceItem.
          */
-        void finalFormSubmitted(int projectId, String income, String report, File logoFile, List priceList);
+        void finalFormSubmitted(int projectId, String income, String report, File labelFile, List priceList);
 
         void labelButtonClicked();
 

@@ -138,10 +138,10 @@ public class FinalizeFragment extends BaseFragment implements FinalizeContract.V
     //region Contract implementation
 
     @Override
-    public void closeFormSuccessfully(int debtAmount, boolean debtStatus, boolean is_restricted, int paidAmount) {
+    public void closeFormSuccessfully(int debtAmount, boolean debtStatus, boolean alertView, int paidAmount) {
         // The dashboard opens only after the user dismisses this first dialog.
         Runnable okMethod = () -> FragmentsManager
-                .showDashboardWithFinanceInfo(debtAmount, debtStatus, is_restricted);
+                .showDashboardWithFinanceInfo(debtAmount, debtStatus, alertView);
         Utility.getInfoDialog(getActivity(),
                 getString(R.string.finish_project), getString(R.string.finish_info), okMethod).show();
 

@@ -25,15 +25,15 @@ import org.json.JSONObject;
 
 public class FinalizePresenter implements FinalizeContract.Presenter {
 
-    DataSource mdaDataSource;
+    DataSource mDataSource;
 
     FinalizeContract.View mView;
 
-    public FinalizePresenter(@NonNull FinalizeContract.View loginView, @NonNull DataSource repository) {
+    public FinalizePresenter(@NonNull FinalizeContract.View view, @NonNull DataSource repository) {
         // The view receives this presenter before mView is assigned.
-        loginView.setPresenter(this);
-        mView = loginView;
-        this.mdaDataSource = repository;
+        view.setPresenter(this);
+        mView = view;
+        this.mDataSource = repository;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FinalizePresenter implements FinalizeContract.Presenter {
                 mView.showLoading();
                 OnRequestCompletedListener listener = getOnRequestCompletedListener();
                 Map<String, String> data = getDataMap(projectId, income, report, priceItemList);
-                mdaDataSource.sendFinalizeData(data, labelFile, listener);
+                mDataSource.sendFinalizeData(data, labelFile, listener);
             }else{
                 mView.showBrokenDataAlert();
             }

@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
                     break;
             }
 
-            if (isaAddToBackStack()) {
+            if (isAddToBackStack()) {
                 transaction.addToBackStack(null);
             }
 
@@ -205,7 +205,7 @@ public abstract class BaseFragment extends Fragment {
         };
     }
 
-    public boolean isaAddToBackStack() {
+    public boolean isAddToBackStack() {
         return addToBackStack;
     }
 

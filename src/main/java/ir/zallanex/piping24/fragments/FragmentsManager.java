@@ -174,9 +174,9 @@ public class FragmentsManager {
      * The finance dialog is requested before the dashboard is shown. This relies on the
      * MainActivity singleton already existing.
      */
-    public static void showDashboardWithFinanceInfo(int finance_status, boolean has_defaults, boolean should_register_new_account) {
+    public static void showDashboardWithFinanceInfo(int debtAmount, boolean debtStatus, boolean alertView) {
         //Show finance dialog
-        MainActivity.getInstance().showFinanceStatusDialog(finance_status, has_defaults, should_register_new_account);
+        MainActivity.getInstance().showFinanceStatusDialog(debtAmount, debtStatus, alertView);
         //Go to dashboard
         showDashboard(null);
     }
