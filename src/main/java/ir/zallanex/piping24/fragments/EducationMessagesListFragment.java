@@ -40,14 +40,14 @@ public class EducationMessagesListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View frag = inflater.inflate(R.layout.frag_educational_messages_list, container, false);
-        ButterKnife.bind(this, frag);
+        View view = inflater.inflate(R.layout.frag_educational_messages_list, container, false);
+        ButterKnife.bind(this, view);
         // Looked up by hand because the binding covers only the send button.
-        recyclerView = (RecyclerView) frag.findViewById(R.id.rv_messages);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_messages);
         setTitle();
         MainActivity.getInstance().changeSpinnerStatus(true);
         setData();
-        return frag;
+        return view;
     }
 
     private void setData() {

@@ -64,9 +64,9 @@ public class MessagesListFragment extends BaseFragment {
                     // not an array throws, and the exception is caught below, which leaves the
                     // list without an adapter.
                     JSONArray jsonArray = new JSONArray(String.valueOf(response));
-                    List<Message> entity = OrmService.getInstance().getMessages(jsonArray);
+                    List<Message> messages = OrmService.getInstance().getMessages(jsonArray);
                     // A new adapter and layout manager are built on every response.
-                    MessageAdapter adapter = new MessageAdapter(getActivity(), entity, mMessageReadHandler);
+                    MessageAdapter adapter = new MessageAdapter(getActivity(), messages, mMessageReadHandler);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());

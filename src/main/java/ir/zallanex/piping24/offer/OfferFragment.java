@@ -149,17 +149,17 @@ public class OfferFragment extends BaseFragment implements OfferContract.View {
      * turned off inside the success listener, so that listener must run before the user can act
      * again.
      */
-    private void offerResponseFlow(boolean response) throws JSONException {
+    private void offerResponseFlow(boolean accepted) throws JSONException {
         MainActivity.getInstance().changeSpinnerStatus(true);
 
         final User user = AuthService.getInstance().getAuthenticatedUser();
 
         Response.Listener listener = null;
-        if (response) {
-            listener = response1 -> {
+        if (accepted) {
+            listener = response -> {
                 try {
                     MainActivity.getInstance().changeSpinnerStatus(false);
-                    JSONObject responseJson = new JSONObject(String.valueOf(response1));
+                    JSONObject responseJson = new JSONObject(String.valueOf(response));
 
                     // An empty object means the offer is no longer available. A single key means
                     // the response was recorded, and the user is sent to check the dashboard. More
@@ -189,13 +189,13 @@ public class OfferFragment extends BaseFragment implements OfferContract.View {
             };
         } else {
             // Rejection ignores the response body and always shows the reject message.
-            listener = response1 -> {
+            listener = response -> {
                 MainActivity.getInstance().changeSpinnerStatus(false);
                 Runnable callback = getResultCallback(user);
                 Utility.getInfoDialog(getMyActivity(), getString(R.string.offer_response), getString(R.string.offer_reject), callback).show();
             };
         }
-        ProjectService.getInstance().activateProject(offer, response, listener, getErrorListener());
+        ProjectService.getInstance().activateProject(offer, accepted, listener, getErrorListener());
     }
 
     public void setOffer(Offer offer) {

@@ -240,7 +240,7 @@ public class ReportFragment extends BaseFragment {
                             // optBoolean and optInt return false and 0 when a key is missing, so a
                             // sparse response reads as unrestricted with no debt.
                             Boolean isRestricted = jsonObject.optBoolean("is_restricted");
-                            int amount = jsonObject.optInt("debt_amount");
+                            int debtAmount = jsonObject.optInt("debt_amount");
                             user.setDebtStatus(isRestricted);
 
                             MainActivity.getInstance().changeSpinnerStatus(false);
@@ -249,7 +249,7 @@ public class ReportFragment extends BaseFragment {
                             };
                             // The finance dialog opens first. Navigation to the dashboard is
                             // handed to the info dialog as its runnable.
-                            MainActivity.getInstance().showFinanceStatusDialog(amount, user.getDebtStatus(), false);
+                            MainActivity.getInstance().showFinanceStatusDialog(debtAmount, user.getDebtStatus(), false);
                             Utility.getInfoDialog(getActivity(), getString(R.string.finish_project), getString(R.string.finish_info), dashboard).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
