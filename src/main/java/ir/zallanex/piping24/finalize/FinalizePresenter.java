@@ -121,15 +121,14 @@ public class FinalizePresenter implements FinalizeContract.Presenter {
         Map<String, String> dataMap = new HashMap<>();
         String clickCallKey = KeyGeneratorUtil.clickCallKey(projectId);
         // click_call_time defaults to 0 when nothing is cached. call_time and arrived_time default
-        // to the current time in milliseconds. The cached value must be a Long, or the cast
-        // throws.
-        long clickCallTime = (long) Cache.get(clickCallKey, 0L);
+        // to the current time in milliseconds.
+        long clickCallTime = Cache.get(clickCallKey, 0L);
         dataMap.put("click_call_time", String.valueOf(clickCallTime));
         String callKey = KeyGeneratorUtil.callKey(projectId);
-        long callTime = (long) Cache.get(callKey, System.currentTimeMillis());
+        long callTime = Cache.get(callKey, System.currentTimeMillis());
         dataMap.put("call_time", String.valueOf(callTime));
         String arrivedKey = KeyGeneratorUtil.arrivedKey(projectId);
-        long arrivedTime = (long) Cache.get(arrivedKey, System.currentTimeMillis());
+        long arrivedTime = Cache.get(arrivedKey, System.currentTimeMillis());
         dataMap.put("arrived_time", String.valueOf(arrivedTime));
 
         return dataMap;

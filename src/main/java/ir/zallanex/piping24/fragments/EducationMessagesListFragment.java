@@ -43,7 +43,7 @@ public class EducationMessagesListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.frag_educational_messages_list, container, false);
         ButterKnife.bind(this, view);
         // Looked up by hand because the binding covers only the send button.
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_messages);
+        recyclerView = view.findViewById(R.id.rv_messages);
         setTitle();
         MainActivity.getInstance().changeSpinnerStatus(true);
         setData();

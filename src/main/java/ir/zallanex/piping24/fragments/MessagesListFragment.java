@@ -45,7 +45,7 @@ public class MessagesListFragment extends BaseFragment {
         // Binding wires the send-message button to sendMessageClicked. The RecyclerView has no
         // binding, so it is looked up by id.
         ButterKnife.bind(this, v);
-        recyclerView = (RecyclerView) v.findViewById(R.id.rv_messages);
+        recyclerView = v.findViewById(R.id.rv_messages);
         setTitle();
         // The spinner is switched on before the request. The success listener switches it off as
         // its first step, so it is hidden even if parsing then fails.

@@ -52,11 +52,11 @@ public class OfferFragment extends BaseFragment implements OfferContract.View {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_offer, container, false);
         setTitle();
-        txtAddress = (TextView) view.findViewById(R.id.txt_offer_address);
-        txtShortDesc = (TextView) view.findViewById(R.id.txt_offer_desc);
-        txtTimeStart = (PersianTextView) view.findViewById(R.id.offer_time_start);
-        btnOk = (Button) view.findViewById(R.id.btn_offer_ok);
-        btnCancle = (Button) view.findViewById(R.id.btn_offer_cancel);
+        txtAddress = view.findViewById(R.id.txt_offer_address);
+        txtShortDesc = view.findViewById(R.id.txt_offer_desc);
+        txtTimeStart = view.findViewById(R.id.offer_time_start);
+        btnOk = view.findViewById(R.id.btn_offer_ok);
+        btnCancle = view.findViewById(R.id.btn_offer_cancel);
 
         // If setValues throws, for example because the offer has no project, the fragment returns
         // to the offer list and logs the failure instead of showing partial data.
@@ -122,7 +122,7 @@ public class OfferFragment extends BaseFragment implements OfferContract.View {
 
     private void setValues() {
 
-        txtShortDesc.setText((offer.getProject().getName() + "\r\n" + offer.getProject().getDescription()));
+        txtShortDesc.setText(offer.getProject().getName() + "\r\n" + offer.getProject().getDescription());
         txtAddress.setText(offer.getProject().getAddress());
         txtTimeStart.setText(Utility.prettyTime(offer.getProject().getAppointmentTime(), true));
         // A user who can't be assigned another project gets a notice, and both buttons are

@@ -62,12 +62,12 @@ public class ProjectFragment extends BaseFragment {
     }
 
     private void setData(View view) {
-        final TextView txtProjectDescription = (TextView) view.findViewById(R.id.txt_project_description);
-        final TextView txtProjectEmployer = (TextView) view.findViewById(R.id.txt_project_employer);
-        final TextView txtProjectAddress = (TextView) view.findViewById(R.id.txt_project_address);
-        final PersianTextView txtProjectTimeStart = (PersianTextView) view.findViewById(R.id.txt_project_time_start);
+        final TextView txtProjectDescription = view.findViewById(R.id.txt_project_description);
+        final TextView txtProjectEmployer = view.findViewById(R.id.txt_project_employer);
+        final TextView txtProjectAddress = view.findViewById(R.id.txt_project_address);
+        final PersianTextView txtProjectTimeStart = view.findViewById(R.id.txt_project_time_start);
 
-        Button btnCall = (Button) view.findViewById(R.id.btn_call);
+        Button btnCall = view.findViewById(R.id.btn_call);
         // Any exception in this block, such as a null project or a missing view, goes to Analytics
         // and stops the remaining setup. Buttons later in the block then stay unwired.
         try {
@@ -103,7 +103,7 @@ public class ProjectFragment extends BaseFragment {
             // The start time must be set only after the second number has been handled.
             txtProjectTimeStart.setText(Utility.prettyTime(project.getAppointmentTime(), true));
 
-            btnCallTime = (Button) view.findViewById(R.id.btn_call_time);
+            btnCallTime = view.findViewById(R.id.btn_call_time);
             btnCallTime.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -115,7 +115,7 @@ public class ProjectFragment extends BaseFragment {
                 }
             });
 
-            btnArrivedTime = (Button) view.findViewById(R.id.btn_arrived_time);
+            btnArrivedTime = view.findViewById(R.id.btn_arrived_time);
             btnArrivedTime.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -127,7 +127,7 @@ public class ProjectFragment extends BaseFragment {
                 }
             });
 
-            btnFinish = (Button) view.findViewById(R.id.btn_project_finish);
+            btnFinish = view.findViewById(R.id.btn_project_finish);
             btnFinish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -135,7 +135,7 @@ public class ProjectFragment extends BaseFragment {
                 }
             });
 
-            Button btnCancel = (Button) view.findViewById(R.id.btn_project_cancel);
+            Button btnCancel = view.findViewById(R.id.btn_project_cancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -159,10 +159,10 @@ public class ProjectFragment extends BaseFragment {
     private void showSecondPhoneNumber(View view) {
         final String number = project.getPhoneNumber2();
         if (!number.equals("")) {
-            CardView cardView = (CardView) view.findViewById(R.id.layout_phone_number2);
+            CardView cardView = view.findViewById(R.id.layout_phone_number2);
             cardView.setVisibility(View.VISIBLE);
 
-            Button btnCall2 = (Button) view.findViewById(R.id.btn_call2);
+            Button btnCall2 = view.findViewById(R.id.btn_call2);
             Utility.getHashedNumber(number);
             btnCall2.setOnClickListener(new View.OnClickListener() {
                 @Override

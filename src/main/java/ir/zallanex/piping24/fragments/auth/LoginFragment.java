@@ -110,7 +110,7 @@ public class LoginFragment extends BaseFragment
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                ((Runnable) () -> hideLoadingIcon()).run();
+                hideLoadingIcon();
 
                 int statusCode = 0;
                 // Volley leaves networkResponse null when no HTTP response arrived, for example on

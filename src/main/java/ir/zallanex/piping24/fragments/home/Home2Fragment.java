@@ -60,7 +60,7 @@ public class Home2Fragment extends BaseFragment {
             View homeInfo = inflater.inflate(R.layout.content_home, rootViewGroup, false);
             root.addView(homeInfo, 0);
             // Only the first active project is displayed, even when several are active.
-            Project project = (Project) user.getActiveProjects().get(0);
+            Project project = user.getActiveProjects().get(0);
             setData(homeInfo, project);
 
             Button finishBtn = homeInfo.findViewById(R.id.btn_project_finish);

@@ -86,7 +86,7 @@ public class PaymentListFragment extends BaseFragment {
             // An empty list shows an info dialog and returns to the dashboard instead of showing
             // an empty RecyclerView.
             if(projects.size() > 0){
-                recyclerView = (RecyclerView) view.findViewById(R.id.rv_finished_projects);
+                recyclerView = view.findViewById(R.id.rv_finished_projects);
                 final PaymentAdapter mAdapter = new PaymentAdapter();
                 mAdapter.setProjects(projects);
                 final RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -94,7 +94,7 @@ public class PaymentListFragment extends BaseFragment {
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(mAdapter);
 
-                btnPayment = (Button) view.findViewById(R.id.btn_payment);
+                btnPayment = view.findViewById(R.id.btn_payment);
                 btnPayment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -48,7 +48,7 @@ public class ProjectListFragment extends BaseFragment implements FragmentLifecyc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.frag_projects_list, container, false);
-        alert = (CardView) view.findViewById(R.id.layout_alert);
+        alert = view.findViewById(R.id.layout_alert);
 
         setList(view);
 
@@ -96,7 +96,7 @@ public class ProjectListFragment extends BaseFragment implements FragmentLifecyc
     private void createView(View view) {
         try {
             if (user.getActiveProjects().size() != 0) {
-                recyclerView = (RecyclerView) view.findViewById(R.id.rv_projects);
+                recyclerView = view.findViewById(R.id.rv_projects);
                 // The adapter starts on the empty projectsList and is filled by updateProjectsList
                 // below.
                 mAdapter = new ProjectsAdapter(projectsList);

@@ -86,10 +86,10 @@ public class ReportFragment extends BaseFragment {
         final View view = inflater.inflate(R.layout.frag_report2, container, false);
         setTitle();
 
-        txtPrice = (TextView) view.findViewById(R.id.txt_price);
-        txtReport = (TextView) view.findViewById(R.id.txt_report);
-        btnSend = (Button) view.findViewById(R.id.btn_report_send);
-        pbLabel = (ProgressBar) view.findViewById(R.id.pb_label);
+        txtPrice = view.findViewById(R.id.txt_price);
+        txtReport = view.findViewById(R.id.txt_report);
+        btnSend = view.findViewById(R.id.btn_report_send);
+        pbLabel = view.findViewById(R.id.pb_label);
 
 
         btnSend.setOnClickListener(new View.OnClickListener() {
@@ -103,12 +103,12 @@ public class ReportFragment extends BaseFragment {
             }
         });
 
-        imgLabel = (ImageView) view.findViewById(R.id.img_label);
+        imgLabel = view.findViewById(R.id.img_label);
         imgLabel.setOnClickListener(clickedView -> {
 
         });
 
-        FloatingActionButton fabLabel = (FloatingActionButton) view.findViewById(R.id.btn_label);
+        FloatingActionButton fabLabel = view.findViewById(R.id.btn_label);
         fabLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
