@@ -134,7 +134,7 @@ public class OfferFragment extends BaseFragment implements OfferContract.View {
         }
         // Only offers with status 2 or 4 are reported to the server as seen. Any JSONException is
         // printed and ignored.
-        if (offer.getStatus() == 2 || offer.getStatus() == 4) {
+        if (offer.getStatus() == Offer.STATUS_PENDING || offer.getStatus() == Offer.STATUS_DELIVERED) {
             try {
                 ProjectService.getInstance().sendSeenStatus(offer);
             } catch (JSONException e) {

@@ -183,14 +183,14 @@ public class ProjectFragment extends BaseFragment {
     private void checkButtonsVisibility() {
         // The call step counts as done for status 12 or 13, or when a call time is cached for this
         // project id.
-        boolean callIsSeen = (project.getStatus() == 13 || project.getStatus() == 12)
+        boolean callIsSeen = (project.getStatus() == Project.STATUS_ACTIVE_STARTED || project.getStatus() == Project.STATUS_ACTIVE_CALL)
                 || (Cache.has(getContext().getApplicationContext(), KeyGeneratorUtil.callKey(project.getId())));
         if (callIsSeen) {
             btnCallTime.setVisibility(View.GONE);
 
             // Status 13 or a cached arrival key goes straight to finish. Otherwise the arrival
             // button is the next step.
-            if (project.getStatus() == 13 || Cache.has(ProjectService.getInstance().getArrivedKey(project))) {
+            if (project.getStatus() == Project.STATUS_ACTIVE_STARTED || Cache.has(ProjectService.getInstance().getArrivedKey(project))) {
                 btnFinish.setVisibility(View.VISIBLE);
             } else {
                 btnArrivedTime.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import ir.zallanex.piping24.MainActivity;
 import ir.zallanex.piping24.R;
+import ir.zallanex.piping24.entities.Project;
 import ir.zallanex.piping24.fragments.BaseFragment;
 import ir.zallanex.piping24.fragments.FragmentsManager;
 import ir.zallanex.piping24.services.BaseService;
@@ -77,7 +78,7 @@ public class AddCreditFragment extends BaseFragment {
                 Utility.hideSoftKeyboard(getActivity());
             }
 
-            showPayment(1);
+            showPayment(Project.PAYMENT_ONLINE);
         });
 
         return view;
@@ -174,7 +175,7 @@ public class AddCreditFragment extends BaseFragment {
 
         Button btnOnline = dialogView.findViewById(R.id.btn_online);
         btnOnline.setOnClickListener( x-> {
-            showPayment(1);
+            showPayment(Project.PAYMENT_ONLINE);
         });
 
         TextView txtPrice = dialogView.findViewById(R.id.txt_price);

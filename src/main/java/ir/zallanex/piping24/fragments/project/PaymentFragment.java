@@ -150,15 +150,15 @@ public class PaymentFragment extends BaseFragment {
 
         Button btnOnline = dialogView.findViewById(R.id.btn_online);
         btnOnline.setOnClickListener( x-> {
-            showPayment(1);
+            showPayment(Project.PAYMENT_ONLINE);
         });
         Button btnCard = dialogView.findViewById(R.id.btn_card);
         btnCard.setOnClickListener( y-> {
-            showPayment(2);
+            showPayment(Project.PAYMENT_CARD);
         });
         Button btnCash = dialogView.findViewById(R.id.btn_cash);
         btnCash.setOnClickListener( y-> {
-            showPayment(3);
+            showPayment(Project.PAYMENT_CASH);
         });
 
         TextView txtPrice = dialogView.findViewById(R.id.txt_price);
