@@ -89,8 +89,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
 
-            txtTitle = (TextView) v.findViewById(R.id.txt_title);
-            txtBody = (TextView) v.findViewById(R.id.txt_body);
+            txtTitle = v.findViewById(R.id.txt_title);
+            txtBody = v.findViewById(R.id.txt_body);
             viewBar = v.findViewById(R.id.bar_color);
             viewBarLeft = v.findViewById(R.id.bar_color_left);
             mainView= v;

@@ -111,13 +111,13 @@ public class MyProjectsAdapter extends RecyclerView.Adapter<MyProjectsAdapter.Vi
             super(v);
 
             //Finding Text Views
-            title = (TextView) v.findViewById(R.id.txt_project_title);
-            address = (TextView) v.findViewById(R.id.txt_project_address);
-            employerName = (TextView) v.findViewById(R.id.txt_employer);
-            finishedDate = (TextView) v.findViewById(R.id.txt_project_finished_date);
-            startDate= (TextView) v.findViewById(R.id.txt_date_start);
-            projectIncome = (TextView) v.findViewById(R.id.txt_project_income);
-            txtReport = (TextView) v.findViewById(R.id.txt_project_report);
+            title = v.findViewById(R.id.txt_project_title);
+            address = v.findViewById(R.id.txt_project_address);
+            employerName = v.findViewById(R.id.txt_employer);
+            finishedDate = v.findViewById(R.id.txt_project_finished_date);
+            startDate= v.findViewById(R.id.txt_date_start);
+            projectIncome = v.findViewById(R.id.txt_project_income);
+            txtReport = v.findViewById(R.id.txt_project_report);
             barColor = v.findViewById(R.id.bar_color);
 
         }

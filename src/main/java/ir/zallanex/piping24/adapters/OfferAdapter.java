@@ -123,12 +123,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
         public ViewHolder(View v) {
             super(v);
 
-            title = (TextView) v.findViewById(R.id.txt_offer_title);
-            status = (TextView) v.findViewById(R.id.txt_offer_status);
-            address = (PersianTextView) v.findViewById(R.id.txt_offer_address);
-            date = (TextView) v.findViewById(R.id.txt_offer_date);
+            title = v.findViewById(R.id.txt_offer_title);
+            status = v.findViewById(R.id.txt_offer_status);
+            address = v.findViewById(R.id.txt_offer_address);
+            date = v.findViewById(R.id.txt_offer_date);
 
-            layoutColorStatus = (FrameLayout) v.findViewById(R.id.layout_color_status);
+            layoutColorStatus = v.findViewById(R.id.layout_color_status);
 
         }
 

@@ -83,12 +83,12 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             super(v);
 
             //Finding Text Views
-            title = (TextView) v.findViewById(R.id.txt_project_title);
-            address = (TextView) v.findViewById(R.id.txt_project_address);
-            employerName = (TextView) v.findViewById(R.id.txt_project_employer);
-            finishedDate = (TextView) v.findViewById(R.id.txt_project_finished_date);
-            projectIncome = (TextView) v.findViewById(R.id.txt_project_income);
-            btnPayment = (Button)v.findViewById(R.id.btn_payment);
+            title = v.findViewById(R.id.txt_project_title);
+            address = v.findViewById(R.id.txt_project_address);
+            employerName = v.findViewById(R.id.txt_project_employer);
+            finishedDate = v.findViewById(R.id.txt_project_finished_date);
+            projectIncome = v.findViewById(R.id.txt_project_income);
+            btnPayment = v.findViewById(R.id.btn_payment);
 
             // The listener is set once per holder and reads the project field at click time, so it
             // pays for the row's current project.

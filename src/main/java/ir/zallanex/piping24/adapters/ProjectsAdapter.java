@@ -76,11 +76,11 @@ public class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.ViewHo
             super(v);
 
             //Finding Text Views
-            title = (TextView) v.findViewById(R.id.txt_project_title);
-            address = (TextView) v.findViewById(R.id.txt_project_address);
-            employer = (TextView) v.findViewById(R.id.txt_project_employer);
-            employer = (TextView) v.findViewById(R.id.txt_project_employer);
-            color= (FrameLayout) v.findViewById(R.id.layout_color_status);
+            title = v.findViewById(R.id.txt_project_title);
+            address = v.findViewById(R.id.txt_project_address);
+            employer = v.findViewById(R.id.txt_project_employer);
+            employer = v.findViewById(R.id.txt_project_employer);
+            color= v.findViewById(R.id.layout_color_status);
 
             //Listening for views clicked
             v.setOnClickListener(view ->{
