@@ -60,10 +60,10 @@ public class DashboardButton extends FrameLayout {
      * Must run after inflate, because findViewById searches the inflated children.
      */
     private void init(String title, String value, Drawable drawable, int color) {
-        titleView = (TextView) findViewById(R.id.txt_btn_dashboard);
-        txtValue = (TextView) findViewById(R.id.txt_value);
-        ivIcon = (ImageView) findViewById(R.id.iv_icon);
-        cardMain = (CardView) findViewById(R.id.card_main);
+        titleView = findViewById(R.id.txt_btn_dashboard);
+        txtValue = findViewById(R.id.txt_value);
+        ivIcon = findViewById(R.id.iv_icon);
+        cardMain = findViewById(R.id.card_main);
 
         titleView.setText(title);
         txtValue.setText(value);

@@ -45,8 +45,8 @@ public class InfoBar extends FrameLayout {
     }
 
     private void init(String label, String value, int color, boolean line) {
-        txtLabel = (TextView) findViewById(R.id.txt_label);
-        txtValue = (TextView) findViewById(R.id.txt_value);
+        txtLabel = findViewById(R.id.txt_label);
+        txtValue = findViewById(R.id.txt_value);
         this.line = findViewById(R.id.view_line);
 
         txtLabel.setText(label);

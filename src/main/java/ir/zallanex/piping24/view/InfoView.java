@@ -43,8 +43,8 @@ public class InfoView extends FrameLayout {
     }
 
     private void init(String message, Drawable drawable) {
-        messageView = (TextView) findViewById(R.id.txt_info_message);
-        ivIcon = (ImageView) findViewById(R.id.iv_info_icon);
+        messageView = findViewById(R.id.txt_info_message);
+        ivIcon = findViewById(R.id.iv_info_icon);
         messageView.setText(message);
         ivIcon.setImageDrawable(drawable);
     }

@@ -30,8 +30,8 @@ public class ItemPrices extends FrameLayout implements PriceListViewHandler {
         super(context);
 
         LayoutInflater.from(context).inflate(R.layout.view_cancel_price_items, this, true);
-        AppCompatImageButton btnAddToList = (AppCompatImageButton) findViewById(R.id.btn_add_price_list);
-        mItemList = (LinearLayout) findViewById(R.id.layout_price_list);
+        AppCompatImageButton btnAddToList = findViewById(R.id.btn_add_price_list);
+        mItemList = findViewById(R.id.layout_price_list);
         mPriceItems = new ArrayList<>();
 
         btnAddToList.setOnClickListener(view -> addBtnClicked());

@@ -33,12 +33,12 @@ public class PriceItem extends LinearLayout {
     }
 
     private void init() {
-        txtProductName = (EditText) findViewById(R.id.txt_name);
-        txtPrice = (EditText) findViewById(R.id.txt_price);
+        txtProductName = findViewById(R.id.txt_name);
+        txtPrice = findViewById(R.id.txt_price);
         NumberTextWatcher watcher = new NumberTextWatcher(txtPrice);
         txtPrice.addTextChangedListener(watcher);
 
-        btnClose = (AppCompatImageButton) findViewById(R.id.btn_remove);
+        btnClose = findViewById(R.id.btn_remove);
         btnClose.setOnClickListener(view -> mPriceListViewHandler.remove(mInstance));
     }
 
