@@ -35,17 +35,16 @@ public class DashboardButton extends FrameLayout {
         Drawable drawable = null;
         int color;
         try {
-            // These raw indices must match the attribute order of the DashboardButton styleable: 0
-            // icon, 1 value, 2 title, 3 colour. The value may be null.
-            title = a.getString(2);
-            value = a.getString(1);
+            // The value may be null.
+            title = a.getString(R.styleable.DashboardButton_db_title);
+            value = a.getString(R.styleable.DashboardButton_db_value);
             try {
-                drawable = a.getDrawable(0);
+                drawable = a.getDrawable(R.styleable.DashboardButton_db_icon);
             } catch (OutOfMemoryError e) {
                 // the icon stays empty if it can't be loaded
             }
             // Falls back to blue_light when no colour is given.
-            color = a.getColor(3, getResources().getColor(R.color.blue_light));
+            color = a.getColor(R.styleable.DashboardButton_db_color, getResources().getColor(R.color.blue_light));
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
             a.recycle();

@@ -31,13 +31,12 @@ public class InfoBar extends FrameLayout {
         int color;
         boolean line;
         try {
-            // Raw indices must match the InfoBar styleable order: 0 line, 1 label, 2 colour, 3
-            // value. The label and value may be null.
-            label = a.getString(1);
-            value = a.getString(3);
-            color = a.getColor(2, getResources().getColor(R.color.dark));
+            // The label and value may be null.
+            label = a.getString(R.styleable.InfoBar_ib_label);
+            value = a.getString(R.styleable.InfoBar_ib_value);
+            color = a.getColor(R.styleable.InfoBar_ib_color, getResources().getColor(R.color.dark));
             // The divider is shown unless the attribute is explicitly false.
-            line = a.getBoolean(0, true);
+            line = a.getBoolean(R.styleable.InfoBar_ib_line, true);
         } finally {
             a.recycle();
         }

@@ -29,10 +29,9 @@ public class InfoView extends FrameLayout {
         String message;
         Drawable drawable;
         try {
-            message = a.getString(1);
-            // Raw indices must match the InfoView styleable order: 0 icon, 1 message. A null
-            // drawable leaves the icon empty.
-            drawable = a.getDrawable(0);
+            message = a.getString(R.styleable.InfoView_info_message);
+            // A null drawable leaves the icon empty.
+            drawable = a.getDrawable(R.styleable.InfoView_info_icon);
         } finally {
             a.recycle();
         }
