@@ -51,7 +51,7 @@ public class MyProjectsAdapter extends RecyclerView.Adapter<MyProjectsAdapter.Vi
         holder.txtReport.setText(project.getReport());
 
         //Setting bar color and hiding some information for each status
-        int barColor = -1;
+        int barColor = Color.WHITE;
         int income = project.getIncome() - project.getCompanyIncome();
         // The label shows the full project income, with the toman word appended right after the
         // formatted number.
@@ -59,17 +59,17 @@ public class MyProjectsAdapter extends RecyclerView.Adapter<MyProjectsAdapter.Vi
         holder.projectIncome.setText(incomeFormatted + "تومان");
         holder.projectIncome.setVisibility(View.VISIBLE);
         // Statuses 4 and 8 give a green bar. Statuses 5, 6 and 7 give a red bar and hide the
-        // income. Any other status keeps -1, which as an ARGB int is 0xFFFFFFFF, opaque white.
+        // income. Any other status keeps white.
         switch (project.getStatus()){
-            case 4:
+            case Project.STATUS_FINISHED:
                 barColor = Color.GREEN;
                 break;
-            case 8:
+            case Project.STATUS_COMPLETED:
                 barColor =Color.GREEN;
                 break;
-            case 5:
-            case 6:
-            case 7:
+            case Project.STATUS_CANCELED_TECHNICIAN:
+            case Project.STATUS_CANCELED_EMPLOYER:
+            case Project.STATUS_CANCELED_MANAGER:
                 barColor = Color.RED;
                 holder.projectIncome.setVisibility(View.GONE);
                 break;

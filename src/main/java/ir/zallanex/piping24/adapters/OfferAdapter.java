@@ -59,18 +59,18 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
 
         //setting status
         switch (offer.getStatus()) {
-            case 5:
+            case Offer.STATUS_ACCEPTED:
                 holder.status.setText("این پروژه توسط شما پذیرفته شده است");
                 holder.status.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.green));
                 holder.applyDisableStatus();
                 break;
-            case 1:
+            case Offer.STATUS_REJECTED:
                 holder.status.setText("این پروژه توسط شما رد شده است");
                 holder.status.setTextColor(Color.RED);
                 holder.applyDisableStatus();
                 break;
-            case 6:
-            case 7:
+            case Offer.STATUS_NOT_AVAILABLE:
+            case Offer.STATUS_RESPONDED:
                 // unavailable_project is a format string and the pretty response time fills its
                 // placeholder.
                 String text = String.format(MainActivity.getInstance().getResources().getString(R.string.unavailable_project),
