@@ -27,7 +27,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
     private List<Offer> offerList = new ArrayList<>();
 
     /**
-     * The list is kept by reference. updateProjectsList clears and refills this same object, so
+     * The list is kept by reference. updateOffersList clears and refills this same object, so
      * the caller's list changes with it.
      */
     public OfferAdapter(List<Offer> list) {
@@ -103,7 +103,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
      *
      * @param newList, new data
      */
-    public void updateProjectsList(List<Offer> newList) {
+    public void updateOffersList(List<Offer> newList) {
         // The list is cleared before copying, so passing the adapter's own list leaves it empty.
         offerList.clear();
         offerList.addAll(newList);

@@ -97,7 +97,7 @@ public class OfferListFragment extends BaseFragment {
 
         if(offers.size() > 0)
         {
-            mAdapter.updateProjectsList(offers);
+            mAdapter.updateOffersList(offers);
             // Offers are still listed when the user cannot take another project; an info dialog is
             // shown on top of the list.
             if(!UserService.getInstance().isUserAssignable(AuthService.getInstance().getAuthenticatedUser()))
