@@ -79,7 +79,6 @@ public class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.ViewHo
             title = v.findViewById(R.id.txt_project_title);
             address = v.findViewById(R.id.txt_project_address);
             employer = v.findViewById(R.id.txt_project_employer);
-            employer = v.findViewById(R.id.txt_project_employer);
             color= v.findViewById(R.id.layout_color_status);
 
             //Listening for views clicked
