@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         btnReload = findViewById(R.id.btn_reload);
         // Restarts the app rather than retrying the request in place.
         btnReload.setOnClickListener(view -> {
-                    Utility.restartApp2(MainActivity.this);
+                    Utility.restartApp(MainActivity.this);
                     Analytics.event("reload_clicked", "device_id: "+Utility.getDeviceId(MainActivity.this));
                     }
         );

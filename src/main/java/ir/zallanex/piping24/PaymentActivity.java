@@ -28,7 +28,7 @@ public class PaymentActivity extends BaseActivity {
             // start activity for result
             startActivityForResult(i, result);
         } else {
-            Utility.restartApp2(MainActivity.getInstance());
+            Utility.restartApp(MainActivity.getInstance());
         }
 
         finish();

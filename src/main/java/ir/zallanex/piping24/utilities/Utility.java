@@ -289,7 +289,7 @@ public final class Utility {
      * Starts the app again from LoginActivity in a new task and finishes activity, which may be
      * null.
      */
-    public static void restartApp2(Activity activity) {
+    public static void restartApp(Activity activity) {
         Context context = activity != null ? activity : MyApp.getInstance();
         startLoginActivity(context);
         if (activity != null) {
