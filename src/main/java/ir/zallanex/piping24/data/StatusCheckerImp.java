@@ -13,6 +13,6 @@ public class StatusCheckerImp implements StatusChecker {
     // The cached key is checked first; otherwise status 12 alone counts. A null status throws
     // NullPointerException.
     return Cache.has(context, KeyGeneratorUtil.callKey(project.getId()))
-        || project.getStatus().intValue() == 12;
+        || project.getStatus().intValue() == Project.STATUS_ACTIVE_CALL;
   }
 }

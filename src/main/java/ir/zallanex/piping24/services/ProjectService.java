@@ -276,17 +276,17 @@ public class ProjectService extends BaseService implements DataSource {
 	public void sendDeliveryStatus(Offer offer) throws JSONException {
 		// Delivery is reported as status 4 and seen as status 3, keyed by the offer's notification
 		// id.
-		setOfferStatus(offer.getNotificationId(), 4);
+		setOfferStatus(offer.getNotificationId(), Offer.STATUS_DELIVERED);
 	}
 
 	public void sendDeliveryStatus(Message message) throws JSONException {
 		// For a message, its own id goes in notification_id, and the is_message flag tells the two
 		// apart.
-		setOfferStatus(message.getId(), 4, true);
+		setOfferStatus(message.getId(), Offer.STATUS_DELIVERED, true);
 	}
 
 	public void sendSeenStatus(Offer offer) throws JSONException {
-		setOfferStatus(offer.getNotificationId(), 3);
+		setOfferStatus(offer.getNotificationId(), Offer.STATUS_SEEN);
 	}
 
 
@@ -316,9 +316,9 @@ public class ProjectService extends BaseService implements DataSource {
 
 		// status codes of active projects
 		JSONArray array = new JSONArray();
-		array.put(3);
-		array.put(12);
-		array.put(13);
+		array.put(Project.STATUS_ACTIVE);
+		array.put(Project.STATUS_ACTIVE_CALL);
+		array.put(Project.STATUS_ACTIVE_STARTED);
 
 		getProjects(array, responseListener, errorListener);
 
@@ -329,7 +329,7 @@ public class ProjectService extends BaseService implements DataSource {
 									Response.ErrorListener errorListener) throws JSONException {
 
 		JSONArray array = new JSONArray();
-		array.put(4);
+		array.put(Project.STATUS_FINISHED);
 
 		getProjects(array, responseListener, errorListener);
 
@@ -340,7 +340,7 @@ public class ProjectService extends BaseService implements DataSource {
 									 Response.ErrorListener errorListener) throws JSONException {
 
 		JSONArray array = new JSONArray();
-		array.put(8);
+		array.put(Project.STATUS_COMPLETED);
 
 		getProjects(array, responseListener, errorListener);
 
@@ -352,9 +352,9 @@ public class ProjectService extends BaseService implements DataSource {
 
 		// status codes of canceled projects
 		JSONArray array = new JSONArray();
-		array.put(6);
-		array.put(5);
-		array.put(7);
+		array.put(Project.STATUS_CANCELED_EMPLOYER);
+		array.put(Project.STATUS_CANCELED_TECHNICIAN);
+		array.put(Project.STATUS_CANCELED_MANAGER);
 
 		getProjects(array, responseListener, errorListener);
 	}
